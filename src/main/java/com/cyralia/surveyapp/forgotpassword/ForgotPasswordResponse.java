@@ -1,0 +1,5 @@
+package com.cyralia.surveyapp.forgotpassword;
+
+public class ForgotPasswordResponse 
+{
+}

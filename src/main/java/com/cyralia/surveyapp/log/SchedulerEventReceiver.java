@@ -1,0 +1,20 @@
+package com.cyralia.surveyapp.log;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Target of the repeating alarm set by SchedulerSetupReceiver; it only logs the call.
+ */
+public class SchedulerEventReceiver extends BroadcastReceiver {
+
+    public SchedulerEventReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.v("SchedulerEventReceiver", "called");
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyralia.surveyapp.network;
+
+public class LoginServiceModified 
+{
+}

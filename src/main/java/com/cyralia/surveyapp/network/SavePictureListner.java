@@ -1,0 +1,6 @@
+package com.cyralia.surveyapp.network;
+
+public interface SavePictureListner
+{
+	void onPostExcuteListner(String error);
+}

@@ -1,0 +1,8 @@
+package com.cyralia.surveyapp.util;
+
+/**
+ * Declares no members.
+ */
+public class Name {
+
+}
