@@ -25,7 +25,7 @@ import com.belvaza.helper.CheckNotNullValue;
 import com.belvaza.helper.ConnectionDetector;
 import com.belvaza.helper.Utilities;
 import com.belvaza.helper.xmlParserSecond;
-import com.belvaza.util.MySSLSocketFactory;
+import com.loopj.android.http.MySSLSocketFactory;
 import com.belvaza.util.SSLCertificateAuth;
 import com.belvaza.util.XMLParser;
 import com.cyralia.surveyapp_revamp.R;

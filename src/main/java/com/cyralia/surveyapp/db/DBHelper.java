@@ -52,9 +52,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		String Path = Utilities.getDataBasePath(context);
 		Path = Utilities.getURI(Path).getPath() + DB_NAME;
 		Log.d(TAG, "dbPath" + Path);
-		DB_PATH = "/data/data/"
-				+ myContext.getApplicationContext().getPackageName()
-				+ "/databases/";
+		DB_PATH = myContext.getDatabasePath(DB_NAME).getParent()
+				+ "/";
 
 	}
 

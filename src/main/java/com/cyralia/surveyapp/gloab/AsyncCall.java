@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.cyralia.surveyapp.claim_intimation.OnServiesResponceListner;
-import com.cyralia.surveyapp.userMessageDisplayHelper.MySSLSocketFactory;
+import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 

@@ -18,7 +18,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -109,6 +109,7 @@ public class UploadServiceModifySecond extends Service {
     String printAllRequestBody = "";
     String FinalrequestDataTXT = "";
     CompressionTechnique comp;
+    String RealtimeFlag = "";
     Handler TimeoutTimer;
     boolean isServiceStopped = false;
     /**

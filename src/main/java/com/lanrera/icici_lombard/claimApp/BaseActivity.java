@@ -43,7 +43,7 @@ import com.cyralia.surveyapp.helper.XmlHelper;
 import com.cyralia.surveyapp.log.LogUtil;
 import com.cyralia.surveyapp.log.XMLParser;
 import com.cyralia.surveyapp.userMessageDisplayHelper.GetServiceTimeOut;
-import com.cyralia.surveyapp.userMessageDisplayHelper.MySSLSocketFactory;
+import com.loopj.android.http.MySSLSocketFactory;
 import com.cyralia.surveyapp.userMessageDisplayHelper.ProgressBarClass;
 import com.cyralia.surveyapp.util.AdhocUtil;
 import com.cyralia.surveyapp.util.CommonUtils;

@@ -191,7 +191,7 @@ public class Dashboard2 extends AppCompatActivity
     public void SetOutBoxCount() {
         try {
             claimHelper = new ClaimHelper(this);
-            ArrayList<Claim> claims = claimHelper.getOutboxClaimsCount();
+            List<ClaimList> claims = claimHelper.getOutboxClaimsCount();
 
             int Count = claims.size();
 

@@ -60,7 +60,7 @@ import com.cyralia.surveyapp.userMessageDisplayHelper.Bean_Claim_List;
 import com.cyralia.surveyapp.userMessageDisplayHelper.ClaimListAdapter;
 import com.cyralia.surveyapp.userMessageDisplayHelper.DisableButtonCounter;
 import com.cyralia.surveyapp.userMessageDisplayHelper.GetServiceTimeOut;
-import com.cyralia.surveyapp.userMessageDisplayHelper.MySSLSocketFactory;
+import com.loopj.android.http.MySSLSocketFactory;
 import com.cyralia.surveyapp.util.AdhocUtil;
 import com.cyralia.surveyapp.util.AppConstants;
 import com.cyralia.surveyapp_revamp.R;
