@@ -156,6 +156,11 @@ public final class Store {
 		return new LinkedHashMap<String, Map<String, String>>(devices);
 	}
 
+	/** What the version check (il_download_app_service) answers with; a test may change Version. */
+	public synchronized Map<String, String> appVersion() {
+		return appVersion;
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	static String norm(String vehicleRegNo) {

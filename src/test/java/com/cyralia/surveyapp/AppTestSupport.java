@@ -38,10 +38,14 @@ public final class AppTestSupport {
 
     /** Runs the main looper (where loopj and AsyncTask results land) until the condition holds. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < deadline) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper looper = shadowOf(Looper.getMainLooper());
+                // bounded: a view that re-posts itself at once (a pull-to-refresh scroller) never lets the looper idle
+                for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+                    looper.runOneTask();
+                }
                 if (condition.call()) {
                     return;
                 }

@@ -394,13 +394,12 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
     public void CheckAndCreateFolder(){
         try{
             // The path is the external storage root with the app's internal files path appended to
-            // it, not either one alone. mkdir creates only the last level, so the parent folders
-            // must already exist.
+            // it, not either one alone; mkdirs creates the missing parent folders too.
             String PhotoFolder = Environment.getExternalStorageDirectory().getPath()+getActivity().getFilesDir();
             MainFolderPath = PhotoFolder+"/"+getActivity().getString(com.cyralia.surveyapp_revamp.R.string.folderPPNBreakInPhotoDownload)+"/";
             File file = new File(MainFolderPath);
             if(!file.exists())
-                file.mkdir();
+                file.mkdirs();
         }
         catch(Exception ex){ex.printStackTrace();}
     }

@@ -3027,6 +3027,7 @@ public class AppLogDB extends SQLiteOpenHelper {
                         cv.put("Reason", " ");
                         // Updates every log row with this claim number, not only the
                         // FailureSyncClaim row that was matched.
+                        db = this.getWritableDatabase(); // selectSynchedDateTime closed it
                         int updateCount = db.update("log", cv, "ClaimNo=?", new String[] { String.valueOf(claimNo) });
                         updatedCount += updateCount;
                         Log.d(TAG, "ALT Claim has been synced successfully and updatedRows = " + updatedCount);

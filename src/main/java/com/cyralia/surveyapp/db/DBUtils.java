@@ -6,18 +6,19 @@ import android.util.Log;
 import java.io.IOException;
 
 /**
- * Hands out the one DBHelper of the application; the database is put in place on first use.
+ * Hands out a DBHelper of the application's database; the database is put in place on first use.
+ * Callers close the database they get when done, so each caller gets a helper of its own: a close
+ * on one thread then never closes the connection another thread (a background sync) is using.
  */
 public class DBUtils {
 
     private static final String TAG = "DBUtils--->>";
-    private static DBHelper dbHelper;
     private static Context dbContext;
 
     public static synchronized DBHelper getDatabaseHelper(Context context) {
         Context appContext = context.getApplicationContext();
-        if (dbHelper == null || dbContext != appContext) {
-            dbHelper = new DBHelper(appContext);
+        DBHelper dbHelper = new DBHelper(appContext);
+        if (dbContext != appContext) {
             dbContext = appContext;
             try {
                 dbHelper.createDataBase();

@@ -14,6 +14,7 @@ import com.cyralia.surveyapp.domain.SurveyAttachments;
 import com.cyralia.surveyapp.exception.ApplicationException;
 import com.cyralia.surveyapp.exception.ErrorMessage;
 import com.cyralia.surveyapp_revamp.R;
+import com.lanrera.icici_lombard.claimApp.ClaimDetails;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -220,6 +221,7 @@ public class ClaimHelper {
 						// and are skipped here.
 						if (claim != null && claim.getFtPkId() != 0) {
 
+							ClaimDetails.ParseAndSave_UcdInvestigateSalvage(context, claimElement);
 							if (updateClaimtoDb(claim)) {
 								intInsterClaimcount++;
 							} else {
@@ -531,6 +533,13 @@ public class ClaimHelper {
 			} catch (Exception e) {
 				Log.d("", "");
 			}
+			claim.Bo = XmlHelper.getTextValue(claimElement, "Bo");
+			claim.Es = XmlHelper.getTextValue(claimElement, "Es");
+			claim.IsMobile = XmlHelper.getTextValue(claimElement, "IsMobile");
+			claim.Laes = XmlHelper.getTextValue(claimElement, "Laes");
+			claim.Pra = XmlHelper.getTextValue(claimElement, "Pra");
+			claim.Repair = XmlHelper.getTextValue(claimElement, "Repair");
+			claim.Salvage = XmlHelper.getTextValue(claimElement, "Salvage");
 		
 		}
 

@@ -129,11 +129,11 @@ public class DataSyncHelper {
 				});
 	}
 
-	/* Each key such as "_ACS_YTD" is read from the answer element of that name without the "_" */
+	/* Each key such as "PC_ACS_YTD" is read from the answer element of that name */
 	private void putValues(SharedPreferences.Editor editor, Element root, String typeTag,
 			String[] keys) {
 		for (String key : keys) {
-			String value = XmlHelper.getTextValue(root, key.substring(1));
+			String value = XmlHelper.getTextValue(root, typeTag + key);
 			if (value != null) {
 				editor.putString(typeTag + key, value.trim());
 			}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Target of the repeating alarm set by SchedulerSetupReceiver; it only logs the call.
+ * Target of the repeating alarm set by SchedulerSetupReceiver; it starts LogReportService on each tick.
  */
 public class SchedulerEventReceiver extends BroadcastReceiver {
 
@@ -16,5 +16,6 @@ public class SchedulerEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.v("SchedulerEventReceiver", "called");
+        context.startService(new Intent(context, LogReportService.class));
     }
 }

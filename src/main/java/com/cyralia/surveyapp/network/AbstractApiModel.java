@@ -10,7 +10,7 @@ public class AbstractApiModel {
 
     private String requestUrl;
     private int methodType;
-    private String postData;
+    private String postData = "";
     private Map<String, String> headerMap = new HashMap<String, String>();
 
     public String getRequestUrl() {

@@ -81,15 +81,12 @@ public class SSLSocketFactoryEX extends SSLSocketFactory {
             SSLSocket sslSocket = (SSLSocket) socket;
 
             String[] cipherSuites = new String[]{
-                    "SSL_RSA_WITH_3DES_EDE_CBC_SHA",
                     "TLS_EMPTY_RENEGOTIATION_INFO_SCSV",
                     "TLS_FALLBACK_SCSV",
                     "TLS_RSA_WITH_AES_128_CBC_SHA",
-                    "TLS_RSA_WITH_AES_128_CBC_SHA256",
                     "TLS_RSA_WITH_AES_128_GCM_SHA256",
                     "TLS_RSA_WITH_AES_256_CBC_SHA",
                     "TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA",
-                    "TLS_RSA_WITH_AES_256_CBC_SHA256",
                     "TLS_RSA_WITH_AES_256_GCM_SHA384"
             };
 

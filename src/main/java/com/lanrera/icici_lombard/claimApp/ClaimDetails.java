@@ -1,6 +1,7 @@
 package com.lanrera.icici_lombard.claimApp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -246,10 +247,11 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
     /**
      * This reruns the whole install path. For the assigned tab it rebuilds claims, but the
      * fragment is only replaced when the container does not already hold an assigned-claims
-     * fragment.
+     * fragment; the fragment shown then takes the rebuilt claims.
      */
     public void RefreshAssignedList(){
         installSelectedFragment();
+        ((AssignClaimListFragment) getSupportFragmentManager().findFragmentById(R.id.claim_list_fragment)).refershListView(claims);
     }
 
     private void loadAssignListFragment(FragmentTransaction transaction) {
@@ -331,14 +333,14 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
      * UcdInvestigateSalvage child. The claim type is always the assigned-claim code. Any
      * exception, including an element without that child, is printed and dropped.
      */
-    public void ParseAndSave_UcdInvestigateSalvage(Element eElement){
+    public static void ParseAndSave_UcdInvestigateSalvage(Context context, Element eElement){
         try{
             String PolicyNumber= XmlHelper.getTextValue(eElement,"PolicyNumber");
             String PolicyId= XmlHelper.getTextValue(eElement,"PolicyId");
             String ClaimNumber= XmlHelper.getTextValue(eElement,"ClaimNumber");
             String ClaimTypeCode=ClaimType.ASSIGNED_CLAIM.getTypeCode();
             String ClaimOwner = XmlHelper.getTextValue(eElement,"ClaimOwner");
-            getUcdInvestigateSalvageData(eElement,PolicyNumber,PolicyId,ClaimNumber,ClaimTypeCode,ClaimOwner);
+            getUcdInvestigateSalvageData(context,eElement,PolicyNumber,PolicyId,ClaimNumber,ClaimTypeCode,ClaimOwner);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -350,9 +352,10 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
      * and left unchanged. Every text field is normalised so a missing value becomes "" and never
      * null before it is joined into a "~"-separated record.
      */
-    private  void getUcdInvestigateSalvageData(Element eElement,String PolicyNumber,String PolicyId,String ClaimNumber,String ClaimTypeCode,String ClaimOwner)  {
+    private static void getUcdInvestigateSalvageData(Context context,Element eElement,String PolicyNumber,String PolicyId,String ClaimNumber,String ClaimTypeCode,String ClaimOwner)  {
         Element eu = (Element) eElement.getElementsByTagName("UcdInvestigateSalvage").item(0);
-        ClaimDataHelper claimHelper = new ClaimDataHelper(this);
+        ClaimDataHelper claimHelper = new ClaimDataHelper(context);
+        AppLogDB appLogDB;
         ClaimNumber.equalsIgnoreCase("MOT01024193");
         ClaimNumber.equalsIgnoreCase("MOT01028655");
         boolean isSyncCreated = false;
@@ -502,7 +505,7 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
         InvestigateRemark = TextUtils.isEmpty(InvestigateRemark) ? "" : InvestigateRemark;
         InvestigationFlag = TextUtils.isEmpty(InvestigationFlag) ? "" : InvestigationFlag;
 
-        appLogDB = new AppLogDB(this, "Investigate2");
+        appLogDB = new AppLogDB(context, "Investigate2");
         // The investigation record is written only when there is at least one reason id or
         // InvestigationFlag is "A". An existing record is updated and is never duplicated.
         if (appLogDB.isFilledinvstScnd(ClaimNumber)) {
@@ -525,7 +528,7 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
             String ucd_details = PolicyId + "~" + ClaimTypeCode + "~" + ClaimOwner + "~" + Address1 + "~" + Address2 +
                     "~" + Address3 + "~" + Landmark + "~" + State + "~" + City + "~" + Pin + "~" + ContactNo1 + "~" + ContactNo2 + "~"
                     + MobileNo + "~" + CustomerSatisfactionIndex;
-            appLogDB = new AppLogDB(this, "Ucd_Detail");
+            appLogDB = new AppLogDB(context, "Ucd_Detail");
             if (appLogDB.isFilledUCDDetail(ClaimNumber)) {
                 appLogDB.updateUcdDetail(ClaimNumber, ucd_details);
             } else {
@@ -585,7 +588,7 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
                         "~" + VehEngineNo + "~" + ChassisNo + "~" + VehColour + "~" + MilageKM + "~" + FuelType + "~" + SuperdariStatus + "~" +
                         InvestigationStatus + "~~" + isSalvaged + "~" + SalvageFlag + "~" + Garage_ID + "~" + Gd_Address + "~" + Gd_Contact_Number + "~"
                         + Gd_Name + "~" + Gd_Person;
-                appLogDB = new AppLogDB(this, "Salvage1");
+                appLogDB = new AppLogDB(context, "Salvage1");
                 // This is an upsert by claim number, so each claim has at most one Salvage1 row
                 // from this path.
                 if (appLogDB.isFilledSlvgFirst(ClaimNumber)) {
@@ -610,7 +613,7 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
                 // number, and any failure is silently ignored.
                 String slvgscnd = OwnershipSerialNo + "~" + qaailable + "~" + QuotationAmount + "~" + ExpectedQuotation + "~" + BuyerName + "~" + BuyerTelNo +
                         "~" + VehicleUnderHypothication + "~" + VehiclePartsMissingDetails + "~" + remark;
-                appLogDB = new AppLogDB(this, "Salvage2");
+                appLogDB = new AppLogDB(context, "Salvage2");
                 if (appLogDB.isFilledSlvgScnd(ClaimNumber)) {
                     appLogDB.updateSlvgScnd(ClaimNumber, slvgscnd);
                 } else {

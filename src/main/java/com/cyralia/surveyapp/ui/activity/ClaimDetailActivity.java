@@ -14,6 +14,7 @@ import com.cyralia.surveyapp.domain.Claim;
 import com.cyralia.surveyapp.domain.ClaimTab;
 import com.cyralia.surveyapp.domain.ClaimType;
 import com.cyralia.surveyapp.helper.ClaimHelper;
+import com.cyralia.surveyapp.ui.fragment.AltClaimDetailFragment;
 import com.cyralia.surveyapp.ui.fragment.ClaimDetailListner;
 import com.cyralia.surveyapp.ui.fragment.InvestigateUcdFragment;
 import com.cyralia.surveyapp.ui.fragment.InvestigateUcdFragment3;
@@ -60,7 +61,9 @@ public class ClaimDetailActivity extends BaseFragmentActivity implements ClaimDe
         }
         // A recreated activity keeps the fragment it was showing.
         if (savedInstanceState == null) {
-            showDetail(SurveyDetailFragment.newInstance(claim));
+            // an ALT claim opens on its own detail first (its Proceed leads to the survey)
+            showDetail(ClaimType.ALT_CLAIM.getTypeCode().equals(claim.getClaimType())
+                    ? AltClaimDetailFragment.newInstance(claim) : SurveyDetailFragment.newInstance(claim));
         }
     }
 

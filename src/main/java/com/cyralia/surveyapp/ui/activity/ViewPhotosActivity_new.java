@@ -798,7 +798,7 @@ public class ViewPhotosActivity_new extends AppCompatActivity implements ClaimIn
                     KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
                     trustStore.load(null, null);
                     SSLSocketFactoryEX sslFactory = null;
-                    sslFactory = new SSLSocketFactoryEX(trustStore);
+                    sslFactory = new SSLSocketFactoryEX(null);
                     HttpsURLConnection.setDefaultSSLSocketFactory(sslFactory);
                     ((HttpsURLConnection) httpCon).setSSLSocketFactory(sslFactory);
                     ((HttpsURLConnection) httpCon).setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);

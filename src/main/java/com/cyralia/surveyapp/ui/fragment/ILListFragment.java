@@ -656,7 +656,7 @@ public class ILListFragment extends BaseListFragment implements
 			        {
 			        	Log.d("","");
 			        }
-				((ClaimDetails) getActivity()).ParseAndSave_UcdInvestigateSalvage(nodeClaim);
+				ClaimDetails.ParseAndSave_UcdInvestigateSalvage(getActivity(), nodeClaim);
 
 			
 			Log.d(TAG,"-->Parseing complete");

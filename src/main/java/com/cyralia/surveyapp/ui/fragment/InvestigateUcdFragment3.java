@@ -58,7 +58,7 @@ public class InvestigateUcdFragment3 extends BaseDetailFragment {
 	static final String KEY_NAME = "Name";
 	ProgressDialog mProgressDialog;
 	HashMap<String, String> stateItems;
-	List<String> statesList;
+	List<String> statesList = new ArrayList<String>();
 	ArrayAdapter stateAdapter;
 
 	private TextView tv_assigned_reason, tv_unassigned_reason;
@@ -98,9 +98,8 @@ public class InvestigateUcdFragment3 extends BaseDetailFragment {
 		// ClassCastException.
 		detailListner = (Investigate_Listner) activity;
 
-		// The reason download is started before the view exists. statesList is only created in
-		// onCreateView, so the background loop relies on onCreateView running before it adds
-		// names; otherwise the add throws and is only logged.
+		// The reason download is started before the view exists; statesList is created with the
+		// fragment, so the names it adds are kept whichever of the two runs first.
 		new Download_Reason().execute();
 		appLogDB = new AppLogDB(getActivity(), "Investigate2");
 	}
@@ -111,7 +110,6 @@ public class InvestigateUcdFragment3 extends BaseDetailFragment {
 		View view = inflater.inflate(R.layout.invstgt_ucd_fragment3, container, false);
 		Log.v("InvestigateUcdFragment3", "onCreateView");
 		claim = getClaim();
-		statesList = new ArrayList<String>();
 		getFragmentType();
 
 		tv_unassigned_reason = (TextView) view.findViewById(R.id.tv_unassigned_reason);

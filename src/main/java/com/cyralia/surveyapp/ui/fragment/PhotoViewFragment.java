@@ -13,28 +13,40 @@ import android.widget.Toast;
 
 import com.cyralia.surveyapp.app.ClaimApplication;
 import com.cyralia.surveyapp.crashlytics.CrashReport;
+import com.cyralia.surveyapp.db.DBHelper;
+import com.cyralia.surveyapp.helper.ViewPhotosHelper;
+import com.cyralia.surveyapp.log.XMLParser;
 import com.cyralia.surveyapp.photos.DrawableManager;
 import com.cyralia.surveyapp.photos.GridViewAdapter;
+import com.cyralia.surveyapp.userMessageDisplayHelper.GetServiceTimeOut;
 import com.cyralia.surveyapp.util.AdhocUtil;
+import com.cyralia.surveyapp.util.AppConstants;
 import com.cyralia.surveyapp.util.EncrypDecryptUtil;
 import com.cyralia.surveyapp_revamp.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+
+import org.apache.http.entity.StringEntity;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Despite the name, an Activity: the photos of one claim or break-in (extras CLAIMREFNO,
- * VEHREGNO1, photoSelection, photoSelectionFolder) as kept on the device under
+ * VEHREGNO1, photoSelection, photoSelectionFolder), kept encrypted on the device under
  * photoSelectionFolder/registration/reference, and one photo full screen when tapped.
  */
 public class PhotoViewFragment extends Activity {
 
     private String className = "Inside PhotoViewFragment";
-    private String[] photoPaths;
+    private String photoFolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,35 +62,71 @@ public class PhotoViewFragment extends Activity {
         }
         ((TextView) findViewById(R.id.photo_claim_ref)).setText(bundle.getString("photoSelection") + " " + claimRefNo);
 
-        File folder = new File(Environment.getExternalStorageDirectory().getPath() + getFilesDir() + "/"
-                + photoSelectionFolder + "/" + ClaimApplication.ViewPhotoRegNo + "/" + claimRefNo);
-        List<String> paths = new ArrayList<>();
-        File[] files = folder.listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                // the thumbnail folder is skipped; the adapter picks thumbnails itself
-                if (file.isFile()) {
-                    paths.add(file.getAbsolutePath());
-                }
-            }
+        photoFolder = Environment.getExternalStorageDirectory().getPath() + getFilesDir() + "/"
+                + photoSelectionFolder + "/" + ClaimApplication.ViewPhotoRegNo + "/" + claimRefNo;
+        getPhotoUrls(claimRefNo, vehRegNo, "FT Claims Photo".equals(bundle.getString("photoSelection")), photoSelectionFolder);
+    }
+
+    /**
+     * Asks the server for the photo URLs of the claim (or break-in case), keeps them in View_Photos
+     * and shows them; GridViewAdapter downloads what is not on the phone yet, encrypted.
+     */
+    private void getPhotoUrls(final String refNo, final String vehRegNo, final boolean isFTPhoto, final String photoSelectionFolder) {
+        String refTag = isFTPhoto ? "ClaimRefNo" : "BreakinID";
+        StringEntity se;
+        try {
+            se = new StringEntity("<request><" + refTag + ">" + refNo + "</" + refTag + "></request>", "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return;
         }
-        photoPaths = paths.toArray(new String[paths.size()]);
-        if (photoPaths.length == 0) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(GetServiceTimeOut.getTimeOut());
+        client.post(this, getString(R.string.GetPhotosByRefNo), se, "text/xml", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(String response) {
+                XMLParser parser = new XMLParser();
+                NodeList nl = parser.getDomElement(response).getElementsByTagName("Photo");
+                DBHelper obj = new DBHelper(PhotoViewFragment.this);
+                List<String> urls = new ArrayList<>();
+                for (int i = 0; i < nl.getLength(); i++) {
+                    ViewPhotosHelper.View_Photos photo = new ViewPhotosHelper.View_Photos();
+                    photo.ClaimRefNo = isFTPhoto ? refNo : "";
+                    photo.BreakinID = isFTPhoto ? "" : refNo;
+                    photo.VehRegNo = vehRegNo;
+                    photo.ImageUrl = parser.getValue((Element) nl.item(i), "ImageUrl");
+                    photo.isFTPhoto = String.valueOf(isFTPhoto);
+                    photo.CreatedDateTime = AppConstants.sdf.format(new Date());
+                    photo.ModifiedDateTime = photo.CreatedDateTime;
+                    obj.InsertUpdateView_Photos(photo);
+                    urls.add(photo.ImageUrl);
+                }
+                showPhotos(urls.toArray(new String[urls.size()]), photoSelectionFolder, refNo);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                CrashReport.logReport(className + " Method name:getPhotoUrls()->onFailure()", e.getMessage(), PhotoViewFragment.this);
+                Toast.makeText(PhotoViewFragment.this, R.string.error_common, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void showPhotos(final String[] urls, String photoSelectionFolder, String claimRefNo) {
+        if (urls.length == 0) {
             Toast.makeText(this, "No photos found", Toast.LENGTH_SHORT).show();
         }
-
         DrawableManager drawableManager = new DrawableManager();
         drawableManager.setImagePath(getFilesDir().getAbsolutePath());
         drawableManager.setErrorImage(getResources().getDrawable(R.drawable.imagenotfound));
-        GridViewAdapter gridAdapter = new GridViewAdapter(this, photoPaths, null, photoSelectionFolder, claimRefNo);
+        GridViewAdapter gridAdapter = new GridViewAdapter(this, urls, null, photoSelectionFolder, claimRefNo);
         gridAdapter.setdrawableManager(drawableManager);
         GridView grid = (GridView) findViewById(R.id.photo_grid);
         grid.setAdapter(gridAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                showPhoto(photoPaths[position]);
+                String[] segments = urls[position].split("/");
+                showPhoto(photoFolder + "/" + segments[segments.length - 1]);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.cyralia.surveyapp.ui.fragment;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import com.cyralia.surveyapp.domain.ClaimList;
 import com.cyralia.surveyapp.domain.ClaimTab;
+import com.cyralia.surveyapp.exception.ApplicationException;
+import com.cyralia.surveyapp.helper.ClaimHelper;
+import com.cyralia.surveyapp.util.AdhocUtil;
 import com.cyralia.surveyapp_revamp.R;
 
 import java.util.ArrayList;
@@ -81,6 +85,28 @@ public class UntaggedListFragment extends BaseListFragment {
 		claimListView = (ListView) view.findViewById(R.id.listView1);
 		claimListView.setAdapter(claimListDataAdapter);
 		claimListView.setTextFilterEnabled(true);
+		// the list is refreshed from the server each time it opens
+		new AsyncTask<Void, Void, ApplicationException>() {
+			@Override
+			protected ApplicationException doInBackground(Void... params) {
+				try {
+					new ClaimHelper(getActivity()).syncUnTagggedClaims(AdhocUtil.getUserNameFromSharedPref(getActivity()),
+							AdhocUtil.getPasswordFromSharedPref(getActivity()));
+				} catch (ApplicationException e) {
+					return e;
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(ApplicationException error) {
+				if (error != null) {
+					AdhocUtil.handleServiceApplicationError(error, getActivity());
+				} else {
+					refershListView(new ClaimHelper(getActivity()).getUnTaggedClaims());
+				}
+			}
+		}.execute();
 		return view;
 	}
 
