@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import com.cyralia.surveyapp.AppTestSupport;
 import com.cyralia.surveyapp_revamp.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarageTagTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void garageTagChoiceOnLoginIsComingSoon() {

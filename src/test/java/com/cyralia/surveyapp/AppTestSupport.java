@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.server.BackEnd;
@@ -41,11 +42,7 @@ public final class AppTestSupport {
         long deadline = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < deadline) {
-                ShadowLooper looper = shadowOf(Looper.getMainLooper());
-                // bounded: a view that re-posts itself at once (a pull-to-refresh scroller) never lets the looper idle
-                for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
-                    looper.runOneTask();
-                }
+                idleMainLooper();
                 if (condition.call()) {
                     return;
                 }
@@ -55,6 +52,47 @@ public final class AppTestSupport {
             throw new AssertionError(what, e);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * Lets the work a test left running in the background (a sync, a download) end while that
+     * test's application is still up, so its answers don't land on the next test's main looper.
+     */
+    public static void settle() {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline && backgroundWorkRunning()) {
+            idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        idleMainLooper();
+    }
+
+    private static boolean backgroundWorkRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.loopj.") || name.startsWith("com.cyralia.") || name.startsWith("com.lanrera.")
+                        || name.startsWith("com.belvaza.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idleMainLooper() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // bounded: a view that re-posts itself at once (a pull-to-refresh scroller) never lets the looper idle
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** The launcher activity, started as the home screen starts it. */

@@ -32,6 +32,7 @@ import com.cyralia.surveyapp.PPN.model_json.N_AC_DataModel;
 import com.cyralia.surveyapp_revamp.R;
 import com.lanrera.icici_lombard.claimApp.Dashboard2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ import stubs.server.Store.BreakinCase;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartnerGarageJobsTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void notifiedCaseGetsAQuote() {

@@ -26,6 +26,7 @@ import com.cyralia.surveyapp.ui.activity.CameraWebViewActivity;
 import com.cyralia.surveyapp_revamp.R;
 import com.lanrera.icici_lombard.claimApp.Dashboard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClaimIntimationTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     private static final String POLICY = "3001/57130001/00/000";
 

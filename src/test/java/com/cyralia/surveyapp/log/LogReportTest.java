@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.cyralia.surveyapp.AppTestSupport;
 import com.cyralia.surveyapp.db.AppLogDB;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogReportTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void schedulerAlarmReportsTheSyncLogsOnceADay() throws Exception {

@@ -21,6 +21,7 @@ import com.cyralia.surveyapp.db.AppLogDB;
 import com.cyralia.surveyapp.helper.Utilities;
 import com.cyralia.surveyapp_revamp.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoDownloadTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void theDrawerSwitchDownloadsTheClaimImagesAndTurnsItselfOff() throws IOException {

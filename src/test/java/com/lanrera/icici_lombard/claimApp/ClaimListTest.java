@@ -13,6 +13,7 @@ import com.cyralia.surveyapp.domain.Claim;
 import com.cyralia.surveyapp.domain.ClaimList;
 import com.cyralia.surveyapp.ui.activity.ClaimDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClaimListTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void olderClaimsListFiltersByTextOpensAClaimAndMapsTheList() {

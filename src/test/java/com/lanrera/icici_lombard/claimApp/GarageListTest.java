@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cyralia.surveyapp.AppTestSupport;
 import com.cyralia.surveyapp.domain.Garage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarageListTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void garageTileListsGaragesSortedFiltersAndOpensTheirClaims() {

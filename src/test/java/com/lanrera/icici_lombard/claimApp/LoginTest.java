@@ -36,6 +36,7 @@ import com.cyralia.surveyapp.forgotpassword.ForgotPasswordActivity;
 import com.cyralia.surveyapp.userMessageDisplayHelper.GetServiceTimeOut;
 import com.cyralia.surveyapp_revamp.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void onlineLoginOpensTheDashboard() {

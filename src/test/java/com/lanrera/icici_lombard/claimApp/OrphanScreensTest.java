@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cyralia.surveyapp.AppTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void orphanActivitiesOpenWithWhatTheirCodeShows() {

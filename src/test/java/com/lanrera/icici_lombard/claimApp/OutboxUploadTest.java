@@ -35,6 +35,7 @@ import com.cyralia.surveyapp.util.AdhocUtil;
 import com.cyralia.surveyapp.util.EncrypDecryptUtil;
 import com.cyralia.surveyapp_revamp.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ import stubs.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutboxUploadTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     private static final String[] MANDATORY_TAGS = {"Chassis No", "Vehicle Reg No", "Odometer Reading"};
 

@@ -14,6 +14,7 @@ import com.cyralia.surveyapp.AppTestSupport;
 import com.cyralia.surveyapp.db.DBHelper;
 import com.cyralia.surveyapp.domain.ClaimTrackerDetails;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import stubs.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusTrackerTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void garageRecordsAPickUpThatReachesTheServerAndTheList() {

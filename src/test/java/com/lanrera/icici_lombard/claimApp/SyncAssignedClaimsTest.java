@@ -11,6 +11,7 @@ import com.cyralia.surveyapp.db.AppLogDB;
 import com.cyralia.surveyapp.domain.ClaimList;
 import com.cyralia.surveyapp.helper.ClaimHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncAssignedClaimsTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void workbenchSyncsAssignedClaimsWithTheirRowsAndDropsUnassignedOnes() {

@@ -25,6 +25,7 @@ import com.cyralia.surveyapp.util.AdhocUtil;
 import com.cyralia.surveyapp.util.EncrypDecryptUtil;
 import com.cyralia.surveyapp_revamp.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewPhotosTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void vehicleNumberListsClaimsAndBreakInsAndARowShowsItsPhotos() throws IOException {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyralia.surveyapp.AppTestSupport;
 import com.cyralia.surveyapp.domain.ClaimList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import stubs.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkBenchTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void pieAndTilesCountTheClaimsAndOpenJustThose() {

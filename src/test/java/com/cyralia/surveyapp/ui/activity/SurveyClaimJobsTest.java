@@ -47,6 +47,7 @@ import com.lanrera.icici_lombard.claimApp.ClaimDetails;
 import com.lanrera.icici_lombard.claimApp.Dashboard;
 import com.lanrera.icici_lombard.claimApp.Dashboard2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyClaimJobsTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void rowOpensTheSurveyFilledFromTheClaimAndItsStoredAnswers() {

@@ -23,6 +23,7 @@ import com.cyralia.surveyapp_revamp.R;
 import com.lanrera.icici_lombard.claimApp.ClaimDetails;
 import com.lanrera.icici_lombard.claimApp.Dashboard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AltClaimTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void newAltClaimIsListedSavedProceededAndQueued() {

@@ -23,6 +23,7 @@ import com.cyralia.surveyapp_revamp.R;
 import com.lanrera.icici_lombard.claimApp.ClaimDetails;
 import com.lanrera.icici_lombard.claimApp.Dashboard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import stubs.server.BackEnd;
 
 @RunWith(RobolectricTestRunner.class)
 public class ILClaimSearchTest {
+
+    @After
+    public void settle() {
+        AppTestSupport.settle();
+    }
 
     @Test
     public void searchedClaimOfAnotherOwnerIsKeptAndOpens() {
