@@ -93,6 +93,7 @@ public class ClaimIntimationTest {
         assertEquals("No", claim.get("IstheincidentreportedtoPoliceStation"));
         assertTrue(claim.get("ClaimNumber").startsWith("MOT0"));
         // success is silent: no alert over the form
+        AppTestSupport.settle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null
                 || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }

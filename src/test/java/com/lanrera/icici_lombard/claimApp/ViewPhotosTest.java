@@ -76,6 +76,7 @@ public class ViewPhotosTest {
             }
         });
         assertEquals("MOT01000001", server.received("GetPhotosByRefNo").get(0).fields.get("ClaimRefNo"));
+        AppTestSupport.settle(); // the downloads have ended
         for (File photo : folder.listFiles()) {
             if (photo.isFile()) {
                 byte[] stored = Files.readAllBytes(photo.toPath());
