@@ -805,6 +805,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                 SharedPreferences pref = getApplicationContext().getSharedPreferences("demopref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = pref.edit();
                 edit.putString("freeSpace", "");
+                edit.commit();
                 nextIntent();
 
             }
@@ -813,6 +814,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
             SharedPreferences pref = getApplicationContext().getSharedPreferences("demopref", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putString("freeSpace", "");
+            edit.commit();
 
             nextIntent();
         }
