@@ -381,6 +381,7 @@ public class ILListFragment extends BaseListFragment implements
 		  
 		  searchILClaimUserName = userName;
 		  searchILClaimPwd = password;
+		  claim = null;
 			String requestXml = "";
 			try {
 				// If building the XML throws IOException, requestXml stays empty and an empty body
@@ -448,8 +449,8 @@ public class ILListFragment extends BaseListFragment implements
 								error = XmlHelper.parseResponseStatus(doc);
 								
 								NodeList claimNode = doc.getElementsByTagName("Claim");
-								// Only the first Claim element is used; with none, claim keeps
-								// whatever value it already held.
+								// Only the first Claim element is used; with none, claim stays
+								// null, as each search starts.
 								Element e = (Element) claimNode.item(0);
 							
 							if(e!=null)

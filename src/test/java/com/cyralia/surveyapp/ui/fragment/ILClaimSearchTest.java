@@ -82,17 +82,21 @@ public class ILClaimSearchTest {
     }
 
     @Test
-    public void unknownNumberIsNotFoundAndOwnClaimIsKeptUntilDeleted() {
+    public void unknownNumberAfterAFoundOneIsNotFoundAndOwnClaimIsKeptUntilDeleted() {
         AppTestSupport.server();
         ClaimDetails screen = openIlClaims();
         final Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.ilClaimNo1)).setText("MOT01000006");
+        search.findViewById(R.id.confirm_btn).performClick();
+        awaitDialog(search).findViewById(R.id.reject_btn).performClick();
         ((EditText) search.findViewById(R.id.ilClaimNo1)).setText("MOT09999999");
         search.findViewById(R.id.confirm_btn).performClick();
-        Dialog message = awaitDialog(search);
+        Dialog message = awaitDialog(ShadowDialog.getLatestDialog());
         assertEquals(screen.getString(R.string.msg_ilsearch_not_found),
                 ((TextView) message.findViewById(R.id.msg_text)).getText().toString());
         message.findViewById(R.id.ok_btn).performClick();
         assertTrue(search.isShowing());
+        assertEquals(0, new ClaimHelper(screen).getILClaims().size());
 
         // the user's own claim needs no owner confirmation
         ((EditText) search.findViewById(R.id.ilClaimNo1)).setText("MOT01000002");
