@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,6 +187,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 		  hideItem();
 
 			setAutoDownloadValue();
+			intentFilter = new IntentFilter();
+			intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+			NCR = new NetworkChangeReceiver();
+			registerReceiver(NCR, intentFilter);
 
 		}
 

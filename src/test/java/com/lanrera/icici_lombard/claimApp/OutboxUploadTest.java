@@ -29,7 +29,6 @@ import com.cyralia.surveyapp.domain.UploadStatus;
 import com.cyralia.surveyapp.helper.ClaimHelper;
 import com.cyralia.surveyapp.helper.ClaimsUploadError;
 import com.cyralia.surveyapp.helper.Utilities;
-import com.cyralia.surveyapp.service.NetworkChangeReceiver;
 import com.cyralia.surveyapp.service.OutBoxUploadService;
 import com.cyralia.surveyapp.util.AdhocUtil;
 import com.cyralia.surveyapp.util.EncrypDecryptUtil;
@@ -192,12 +191,22 @@ public class OutboxUploadTest {
     public void networkReturnUploadsTheOutboxSkippingARecentFailure() throws Exception {
         final BackEnd server = AppTestSupport.server();
         final Dashboard dashboard = dashboardWithClaims("surveyor1", "Survey@123");
+        ConnectivityManager connectivity = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         final int failedId = queueSurvey(dashboard, "MOT01000001", jpeg());
         final int nextId = queueSurvey(dashboard, "MOT01000002", jpeg());
         ClaimsUploadError failure = new ClaimsUploadError("" + failedId, 0);
         ClaimApplication.ClaimsWithError = new ArrayList<ClaimsUploadError>(Arrays.asList(failure));
+        int photosBefore = server.store().photos("MOT01000002").size();
 
-        new NetworkChangeReceiver().onReceive(dashboard, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the connection comes back: the dashboard's receiver starts the outbox upload
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(OutBoxUploadService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getComponent().getClassName());
         runStartedServices(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -206,6 +215,7 @@ public class OutboxUploadTest {
         });
         assertTrue(server.store().survey("MOT01000002").complete);
         assertNull(server.store().survey("MOT01000001"));
+        assertEquals(photosBefore + 3, server.store().photos("MOT01000002").size());
 
         // once the failure is older than 20 minutes the claim is tried again
         failure.attemptDateTime = new Date(System.currentTimeMillis() - 25 * 60 * 1000);
