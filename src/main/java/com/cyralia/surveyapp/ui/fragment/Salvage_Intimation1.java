@@ -588,15 +588,16 @@ public class Salvage_Intimation1 extends BaseDetailFragment {
     public void showTruitonDatePickerDialog(View v) {
 
         DialogFragment newFragment = new DatePickerFragment();
+        newFragment.setTargetFragment(this, 0);
         newFragment.show(getFragmentManager(), "datePicker");
     }
 
     /**
-     * Date picker shown for both date buttons. The shared dateButton field, set just before the
-     * dialog is shown, decides which button gets the picked date. Only the registration date is
-     * checked against today.
+     * Date picker shown for both date buttons. The dateButton field of the fragment that showed it
+     * (its target), set just before the dialog is shown, decides which button gets the picked date.
+     * Only the registration date is checked against today.
      */
-    public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -628,7 +629,8 @@ public class Salvage_Intimation1 extends BaseDetailFragment {
             ipday = Integer.parseInt(String.valueOf(day));
 
             // Registration date must not lie in the future
-            if (dateButton == et_reg_date) {
+            Salvage_Intimation1 shownBy = (Salvage_Intimation1) getTargetFragment();
+            if (shownBy.dateButton == shownBy.et_reg_date) {
 
                 if (ipyear > present_year) {
                     flag = true;
@@ -655,7 +657,7 @@ public class Salvage_Intimation1 extends BaseDetailFragment {
                     month2 = "0" + month2;
                 }
 
-                dateButton.setText(day + "/" + month2 + "/" + year);
+                shownBy.dateButton.setText(day + "/" + month2 + "/" + year);
 
             }
         }

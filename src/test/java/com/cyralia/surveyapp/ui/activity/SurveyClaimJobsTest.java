@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -62,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -137,8 +140,8 @@ public class SurveyClaimJobsTest {
     }
 
     @Test
-    public void salvageYesOpensTheSalvagePagesAndStoresTheAnswers() {
-        AppTestSupport.server();
+    public void salvageYesOpensTheSalvagePagesAndStoresAndUploadsTheAnswers() throws Exception {
+        final BackEnd server = AppTestSupport.server();
         ClaimDetailActivity detail = openTodaysClaim("100245", "Survey@100");
         radio(detail, R.id.radio_slvg_yes).performClick();
         ShadowLooper.idleMainLooper();
@@ -147,7 +150,21 @@ public class SurveyClaimJobsTest {
         edit(detail, R.id.et_mxmumRprLiablty, "90000");
         ((Spinner) detail.findViewById(R.id.spinner_manufactrng)).setSelection(2);
         ((Spinner) detail.findViewById(R.id.spinner_fuelType)).setSelection(1);
-        ((Button) detail.findViewById(R.id.et_reg_date)).setText("12/03/2017");
+        // the registration date may not lie in the future, the pre-closure date may
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        Button registration = (Button) detail.findViewById(R.id.et_reg_date);
+        String unset = registration.getText().toString();
+        pickDate(registration, nextYear, 0, 5);
+        assertEquals("Please select proper date.", ShadowToast.getTextOfLatestToast());
+        assertEquals(unset, registration.getText().toString());
+        pickDate(registration, 2017, 2, 12);
+        assertEquals("12/03/2017", registration.getText().toString());
+        radio(detail, R.id.radio_VUH_yes).performClick();
+        edit(detail, R.id.et_bank_name, "State Bank");
+        Button preClosure = (Button) detail.findViewById(R.id.btn_preclsr_date);
+        pickDate(preClosure, nextYear, 0, 5);
+        assertEquals("5/01/" + nextYear, preClosure.getText().toString());
+        assertEquals("12/03/2017", registration.getText().toString());
         edit(detail, R.id.et_ownership_srl_num, "1");
         edit(detail, R.id.tv_vehicle_parts_msng_edit, "None");
         edit(detail, R.id.tv_remarks_edit, "Total loss");
@@ -158,10 +175,36 @@ public class SurveyClaimJobsTest {
         Salvage1 first = new AppLogDB(detail, "Salvage1").getSlvgFrstVal("MOT01000007");
         assertEquals("45000", first.ExpectedSalvageQuote);
         assertEquals("90000", first.MaximumRepairLiability);
+        assertEquals("12/03/2017", first.RegistrationDate);
         assertEquals("true", first.IsComplete);
         Salvage2 second = new AppLogDB(detail, "Salvage2").getSlvgScndVal("MOT01000007");
         assertEquals("1", second.OwnershipSerialNo);
         assertEquals("Total loss", second.Remarks);
+
+        // the survey saved and uploaded sends the salvage answers
+        edit(detail, R.id.vehRepDate, "18/12/2026");
+        edit(detail, R.id.et_mileage_kms_meter_reading, "45210");
+        edit(detail, R.id.et_remark_invstgt, "No investigation needed");
+        ((CheckBox) detail.findViewById(R.id.ckRepairApprovalGiven)).setChecked(true);
+        takePhoto(detail, "Chassis No");
+        takePhoto(detail, "Vehicle Reg No");
+        takePhoto(detail, "Odometer Reading");
+        detail.findViewById(R.id.claim_photo).performClick();
+        detail.findViewById(R.id.saveUpload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UploadServiceModifySecond.class, upload).create().startCommand(0, 1);
+        AppTestSupport.waitUntil("the upload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.store().survey("MOT01000007") != null && server.store().survey("MOT01000007").complete;
+            }
+        });
+        java.util.Map<String, String> sent = server.store().survey("MOT01000007").fields;
+        assertEquals("45000", sent.get("ExpectedSalvageQuote"));
+        assertEquals("12/03/2017", sent.get("RegistrationDate"));
+        assertEquals("1", sent.get("OwnershipSerialNo"));
     }
 
     @Test
@@ -407,6 +450,16 @@ public class SurveyClaimJobsTest {
         List<SurveyAttachments> all = helper.getSurveyAttachments(claimId);
         assertEquals(before + 1, all.size());
         return all.get(all.size() - 1).getAttachPath();
+    }
+
+    /** Taps the date button and sets the date on the picker it opens. */
+    private static void pickDate(Button button, int year, int month, int day) {
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static SurveyDetailFragment survey(ClaimDetailActivity detail) {
