@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.TimePicker;
 
 import com.cyralia.surveyapp.Validation;
 import com.cyralia.surveyapp.app.AppBaseActivity;
+import com.cyralia.surveyapp.app.LocalStorage;
 import com.cyralia.surveyapp.claim_intimation.model.DriverDetails;
 import com.cyralia.surveyapp.claim_intimation.model.FIRDetails;
 import com.cyralia.surveyapp.claim_intimation.model.LossDetails;
@@ -33,6 +35,7 @@ import com.cyralia.surveyapp.claim_intimation.model.PolicyDetails;
 import com.cyralia.surveyapp.claim_intimation.model.reponceModel.City;
 import com.cyralia.surveyapp.claim_intimation.model.reponceModel.GetStateCityListFromXML;
 import com.cyralia.surveyapp.claim_intimation.model.reponceModel.StateAndCity;
+import com.cyralia.surveyapp.claim_intimation.services_class.LoadStateAndCity;
 import com.cyralia.surveyapp.claim_intimation.services_class.RequestClaimIntimationSubmit;
 import com.cyralia.surveyapp.claim_intimation.services_class.RequestModel;
 import com.cyralia.surveyapp.claim_intimation.services_class.ResponseClaimIntimationSubmit;
@@ -304,6 +307,9 @@ public class ClaimIntimationActiviy extends AppBaseActivity implements
         inc_fir = findViewById(R.id.inc_fir);
         inc_fir_header = findViewById(R.id.inc_fir_header);
 
+        // The state and city suggestions come from the list this service keeps in LocalStorage.
+        if (LocalStorage.getInstance(this).getResponse() == null)
+            startService(new Intent(this, LoadStateAndCity.class));
 
     }
 
@@ -557,7 +563,7 @@ public class ClaimIntimationActiviy extends AppBaseActivity implements
         });
 
         edt_location = (EditText) inc_loss.findViewById(R.id.edt_location);
-        edt_short_desc = (EditText) inc_loss.findViewById(R.id.edt_location);
+        edt_short_desc = (EditText) inc_loss.findViewById(R.id.edt_short_desc);
         edt_damage_details = (EditText) inc_loss.findViewById(R.id.edt_damage_details);
 
 

@@ -67,8 +67,7 @@ public class ClaimIntimationTest {
     @Test
     public void policyLookupFillsTheFormAndTheClaimIsSubmitted() {
         final BackEnd server = AppTestSupport.server();
-        loadStatesAndCities();
-        final ClaimIntimationActiviy form = Robolectric.buildActivity(ClaimIntimationActiviy.class).setup().get();
+        final ClaimIntimationActiviy form = openForm();
         lookUp(form, POLICY);
         assertEquals("MH-12-XY-1111", text(form, R.id.edt_vehno));
         assertEquals("MARUTI SUZUKI", text(form, R.id.edt_manuf));
@@ -76,6 +75,10 @@ public class ClaimIntimationTest {
         assertEquals("9890012345", text(form, R.id.edt_mobilenummber));
 
         fillLossDriverAndFir(form, "10/03/2025");
+        ((EditText) form.findViewById(R.id.edt_short_desc)).setText("");
+        ((Button) form.findViewById(R.id.btn_final_submit)).performClick();
+        assertEquals("Enter short description of accident", latestAlert());
+        ((EditText) form.findViewById(R.id.edt_short_desc)).setText("Hit from behind at a signal");
         ((Button) form.findViewById(R.id.btn_final_submit)).performClick();
         AppTestSupport.waitUntil("the claim to be stored", new Callable<Boolean>() {
             @Override
@@ -87,6 +90,8 @@ public class ClaimIntimationTest {
         assertEquals(POLICY, claim.get("VendorPolicyNo"));
         assertEquals("1", claim.get("AccidentState"));
         assertEquals("101", claim.get("AccidentCity"));
+        assertEquals("Andheri East", claim.get("LossAddress1"));
+        assertEquals("Hit from behind at a signal", claim.get("CauseofAccident"));
         assertEquals("10-Mar-2025", claim.get("LossDate"));
         assertEquals("MH-12-AB-1234", claim.get("VehicleRegistrationNo"));
         assertEquals("Ravi Kumar", claim.get("DriverName"));
@@ -101,8 +106,7 @@ public class ClaimIntimationTest {
     @Test
     public void invalidFieldsGetTheMessagesOfTheCode() {
         BackEnd server = AppTestSupport.server();
-        loadStatesAndCities();
-        ClaimIntimationActiviy form = Robolectric.buildActivity(ClaimIntimationActiviy.class).setup().get();
+        ClaimIntimationActiviy form = openForm();
         ((Button) form.findViewById(R.id.btn_submit)).performClick();
         assertEquals("Please enter policy number", latestAlert());
 
@@ -134,16 +138,22 @@ public class ClaimIntimationTest {
         assertTrue(server.store().intimations().isEmpty());
     }
 
-    /** LoadStateAndCity, started by intent, keeps the state and city list in LocalStorage. */
-    private static void loadStatesAndCities() {
-        Robolectric.buildService(LoadStateAndCity.class, new Intent(RuntimeEnvironment.getApplication(),
-                LoadStateAndCity.class)).create().startCommand(0, 1);
+    /** Opens the form, then runs the state-and-city service it starts, as the system would. */
+    private static ClaimIntimationActiviy openForm() {
+        ClaimIntimationActiviy form = Robolectric.buildActivity(ClaimIntimationActiviy.class).setup().get();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !LoadStateAndCity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        Robolectric.buildService(LoadStateAndCity.class, started).create().startCommand(0, 1);
         AppTestSupport.waitUntil("the state and city list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return LocalStorage.getInstance(RuntimeEnvironment.getApplication()).getResponse() != null;
             }
         });
+        return form;
     }
 
     private static void lookUp(final Activity form, String policy) {
@@ -168,6 +178,7 @@ public class ClaimIntimationTest {
         pick((AutoCompleteTextView) form.findViewById(R.id.auto_state), 0);
         pick((AutoCompleteTextView) form.findViewById(R.id.auto_city), 0);
         ((EditText) form.findViewById(R.id.edt_location)).setText("Andheri East");
+        ((EditText) form.findViewById(R.id.edt_short_desc)).setText("Skidded on a wet road");
         ((EditText) form.findViewById(R.id.edt_damage_details)).setText("Front bumper broken");
         ((EditText) form.findViewById(R.id.edt_name)).setText("Ravi Kumar");
         ((RadioButton) form.findViewById(R.id.rd_male)).setChecked(true);
