@@ -66,6 +66,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.server.BackEnd;
@@ -201,7 +202,7 @@ public class SurveyClaimJobsTest {
                 return server.store().survey("MOT01000007") != null && server.store().survey("MOT01000007").complete;
             }
         });
-        java.util.Map<String, String> sent = server.store().survey("MOT01000007").fields;
+        Map<String, String> sent = server.store().survey("MOT01000007").fields;
         assertEquals("45000", sent.get("ExpectedSalvageQuote"));
         assertEquals("12/03/2017", sent.get("RegistrationDate"));
         assertEquals("1", sent.get("OwnershipSerialNo"));
