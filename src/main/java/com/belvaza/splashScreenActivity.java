@@ -81,7 +81,6 @@ public class splashScreenActivity extends Activity implements
 
 		PackageInfo info = null;
 		TextView tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
-		tvAppVersion.setText("2.2.55.3");
 		try {
 			info = getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -89,6 +88,7 @@ public class splashScreenActivity extends Activity implements
 		}
 
 		versionName_global_var = info.versionName;
+		tvAppVersion.setText(versionName_global_var);
 		versionCode_global_var = info.versionCode;
 
 		CallUpdateDataBaseEveryWeek();
@@ -734,8 +734,8 @@ public class splashScreenActivity extends Activity implements
 							long lastupdatedate = prefs
 									.getLong(
 											"lastUpdateTimeUpdateRTOLocation", 0);
-							long ONE_WEEK_IN_MS = 1000 * 60 * 60 * 24 * 7;
-							if ((lastupdatedate + ONE_WEEK_IN_MS) < (System
+							long THREE_DAYS_IN_MS = 1000 * 60 * 60 * 24 * 3;
+							if ((lastupdatedate + THREE_DAYS_IN_MS) < (System
 									.currentTimeMillis())) {
 								Long tsLong = System.currentTimeMillis();
 

@@ -78,6 +78,25 @@ public class GarageTagTest {
         assertEquals(MainActivity.class.getName(),
                 AppTestSupport.nextStarted(again).getComponent().getClassName());
         assertEquals(1, server.received("getManufactures").size());
+
+        // masters four days old are fetched once, and are fresh again for the start after
+        again.getPreferences(Context.MODE_PRIVATE).edit().putLong("lastUpdateTimeUpdateRTOLocation",
+                System.currentTimeMillis() - 4 * 24 * 60 * 60 * 1000L).commit();
+        openGarageScreen();
+        assertEquals(2, server.received("getStateDetails").size());
+        openGarageScreen();
+        assertEquals(2, server.received("getStateDetails").size());
+    }
+
+    private static void openGarageScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        final Activity splash = Robolectric.buildActivity(splashScreenActivity.class).setup().get();
+        AppTestSupport.waitUntil("the garage screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.nextStarted(splash) != null;
+            }
+        });
     }
 
     @Test
