@@ -3,6 +3,7 @@ package com.cyralia.surveyapp.PPN;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.lanrera.icici_lombard.claimApp.WorkBench;
 
@@ -12,8 +13,8 @@ import com.lanrera.icici_lombard.claimApp.WorkBench;
 public class PPN_HomePagerAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
     /**
-     * These are set only when getItem creates the page, so they are null until then and stale
-     * after the state adapter recreates pages.
+     * These are set whenever a page is instantiated, whether created by getItem or restored by
+     * the state adapter, so they are null until then.
      */
     PPN_MyNotifications tab1;
     PPN_MyAssignedCases tab2;
@@ -31,6 +32,17 @@ public class PPN_HomePagerAdapter extends FragmentStatePagerAdapter {
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof PPN_MyNotifications) {
+            tab1 = (PPN_MyNotifications) item;
+        } else if (item instanceof PPN_MyAssignedCases) {
+            tab2 = (PPN_MyAssignedCases) item;
+        }
+        return item;
     }
 
     @Override
