@@ -182,10 +182,10 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                 String strPath = "";
                 try {
                     ph = new Photo();
-                    // The tapped position indexes arrPhoto, which matches the grid only while
-                    // every listed file still exists. Only the last path segment is kept, and it
+                    // The tapped position indexes the grid's own photo list, so skipped files do
+                    // not shift it. Only the last path segment is kept, and it
                     // is re-rooted under the current breakin folder.
-                    String file_nm = arrPhoto.get(position).getAttachPath();
+                    String file_nm = adapter.getPhoto(position).getLocalFilePath();
                     String[] imgArray = file_nm.split("/");
                     file_nm = imgArray[imgArray.length - 1];
                     strPath = MainFolderPath + objNotification.BreakinId + "/" + file_nm;
@@ -205,9 +205,9 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                         // resolution. Two opens within the same second reuse and overwrite the
                         // same file.
                         String str_imgFileName = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(Calendar.getInstance().getTime());
-                        // The temp folder sits in shared external storage. Its contents are
+                        // The temp folder sits in the app's private cache. Its contents are
                         // removed when OK is pressed.
-                        imageFolderToDisplayInAlertDialog = new File(Environment.getExternalStorageDirectory() + "/VPtmpFile/");
+                        imageFolderToDisplayInAlertDialog = new File(activity.getCacheDir(), "VPtmpFile");
                         if (!imageFolderToDisplayInAlertDialog.isDirectory()) {
                             imageFolderToDisplayInAlertDialog.mkdir();
                         }
@@ -230,6 +230,14 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         if (Build.VERSION.SDK_INT < 10) {
                             if (imageBitmap != null) {
@@ -609,6 +617,7 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
     public class DownloadZipFile extends AsyncTask<String, String, Void> {
         private String downloadURL = "", filePathPhoto,filePathVIR;
         private String breakinId = "";
+        private boolean downloadFailed = false;
 
         public DownloadZipFile(String downloadURL, String breakinId) {
             this.downloadURL = downloadURL;
@@ -645,6 +654,8 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
 
         @Override
         protected Void doInBackground(String... params) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 File file = new File(MainFolderPath+objNotification.BreakinId);
                 if (!file.exists()) {
@@ -664,8 +675,8 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
                 // url.openStream opens a second request rather than reading from the connection
                 // above. That connection is used only for its content length.
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(filePathPhoto);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(filePathPhoto);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -684,6 +695,22 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadFailed = true;
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -691,9 +718,13 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The unpack task is started on every outcome, because doInBackground swallows its
-            // errors. If the download failed, filePathPhoto may be null or point to a partial
-            // file, and UnpackZip then logs its own exception.
+            // The unpack task is started only when the download completed. On failure the
+            // progress dialog is closed and the user is told.
+            if (downloadFailed) {
+                pd.dismiss();
+                ShowToast("Download failed, please try again");
+                return;
+            }
             UnpackZip zip_vir = new UnpackZip(breakinId,"1");
             zip_vir.execute(filePathPhoto);
         }
@@ -714,11 +745,12 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
         protected Void doInBackground(String... zipFilePath) {
             int size = zipFilePath.length;
             for (int i = 0; i < size; i++) {
+                ZipInputStream zin = null;
                 try {
                     zip = zipFilePath[i];
                     mediaFolder = new File(MainFolderPath+objNotification.BreakinId);
                     InputStream fin = new FileInputStream(zipFilePath[i]);
-                    ZipInputStream zin = new ZipInputStream(new BufferedInputStream(
+                    zin = new ZipInputStream(new BufferedInputStream(
                             fin));
 
                     String imei = AdhocUtil.getImei(activity);
@@ -736,10 +768,10 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                             continue;
                         }
                         if (ze.isDirectory()) {
-                            // Directory paths are joined to the breakin id with no separator
-                            // between them, unlike the folder used in isInsideFolder. An entry
-                            // named "sub/" under breakin "123" therefore creates ".../123sub/".
-                            File dir = new File(MainFolderPath+objNotification.BreakinId + entryFileName);
+                            // Directory paths are joined to the breakin id with a separator
+                            // between them, like the folder used in isInsideFolder. An entry
+                            // named "sub/" under breakin "123" therefore creates ".../123/sub/".
+                            File dir = new File(MainFolderPath+objNotification.BreakinId + File.separator + entryFileName);
                             dir.mkdirs();
                         } else {
                             // Each entry is read fully into memory before it is handed to the
@@ -760,6 +792,14 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                     zin.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (zin != null) {
+                        try {
+                            zin.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             return null;
@@ -852,6 +892,7 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                             // Entries whose file has disappeared since the folder was listed are
                             // skipped silently. The list may therefore be shorter than arrPhoto.
                             if (file.exists()){
+                                try {
                                 Photo photo = new Photo();
                                 String file_nm = file.getAbsolutePath();
                                 String[] imgArray = file_nm.split("/");
@@ -863,8 +904,8 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                                 byte[] outputData = EncrypDecryptUtil.getBitmapfromPath(activity,(list.get(i).getAttachPath()), imei);
                                 photo.setLocalFilePath(((list.get(i)).getAttachPath()));
                                 // decodeByteArray returns null for bytes that are not an image.
-                                // Any resulting exception is caught once for the whole loop, so a
-                                // single bad file stops the remaining thumbnails from loading.
+                                // Any resulting exception is caught for that file alone, so a
+                                // single bad file is skipped and the remaining thumbnails load.
                                 Bitmap temp = ImageUtils.getScaledImage(BitmapFactory.decodeByteArray(outputData, 0, outputData.length));
                                 System.out.println("time stamp in getpathvalues" + ((list.get(i)).getAttach_time()));
                                 photo.setAttachTime(((list.get(i)).getAttach_time()));
@@ -874,6 +915,9 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                                 photo.setThumbnailDrawable(null);
                                 photo.setDisplayLabel(file_nm);
                                 PhotoList.add(photo);
+                                } catch (Exception e) {
+                                    Log.d(TAG,"Error loading thumbnail->"+e.getMessage());
+                                }
                             }
                             if (i > 0){
                                 try{
