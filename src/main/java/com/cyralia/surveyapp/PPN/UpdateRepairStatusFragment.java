@@ -513,7 +513,7 @@ public class UpdateRepairStatusFragment extends BaseDetailFragment {
 			File folder = new File(MainFolderPath);
 
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -786,8 +786,7 @@ public class UpdateRepairStatusFragment extends BaseDetailFragment {
 						.format(Calendar.getInstance().getTime());
 
 				imageFolderToDisplayInAlertDialog = new File(
-						Environment.getExternalStorageDirectory()
-								+ "/tmpFile/");
+						getActivity().getCacheDir(), "tmpFile");
 
 				if (!imageFolderToDisplayInAlertDialog.exists()) {
 
@@ -803,9 +802,8 @@ public class UpdateRepairStatusFragment extends BaseDetailFragment {
 					e1.printStackTrace();
 				}
 
+				FileOutputStream ostream = null;
 				try {
-
-					FileOutputStream ostream = null;
 
 					ostream = new FileOutputStream(
 							imageFileToDisplayInAlertDialog);
@@ -815,13 +813,19 @@ public class UpdateRepairStatusFragment extends BaseDetailFragment {
 								ostream);
 
 						ostream.flush();
-
-						ostream.close();
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (ostream != null) {
+						try {
+							ostream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 				pg_Image.setImageFile(imageFileToDisplayInAlertDialog
@@ -1095,6 +1099,12 @@ public class UpdateRepairStatusFragment extends BaseDetailFragment {
 				return yourByteArrayOutputStream.toByteArray();
 			} catch (IOException ioe) {
 				return null;
+			} finally {
+				try {
+					fin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		} catch (Exception e) {
@@ -1104,6 +1114,7 @@ public class UpdateRepairStatusFragment extends BaseDetailFragment {
 		return null;
 	}
 	public class LoadPhotosInGrid extends AsyncTask<Float, Float, Void> {
+		private ArrayList<Photo> loadedPhotos;
 
 		@Override
 		protected void onPreExecute() {
@@ -1194,7 +1205,7 @@ public class UpdateRepairStatusFragment extends BaseDetailFragment {
 					Log.d(TAG, "Error in getPathValues()->" + e.getMessage());
 				}
 
-				adapter.setupArray(arrphoto);
+				loadedPhotos = arrphoto;
 				Date d2 = new Date();
 
 				long diff = d2.getTime() - d1.getTime();
@@ -1213,6 +1224,9 @@ public class UpdateRepairStatusFragment extends BaseDetailFragment {
 			super.onPostExecute(result);
 			try {
 
+				if (loadedPhotos != null) {
+					adapter.setupArray(loadedPhotos);
+				}
 				adapter.notifyDataSetChanged();
 				gridview.setAdapter(adapter);
 
