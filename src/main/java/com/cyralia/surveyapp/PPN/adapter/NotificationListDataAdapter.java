@@ -140,16 +140,24 @@ public class NotificationListDataAdapter extends BaseAdapter implements Filterab
 
 			notification_data_Class claim;
 			ArrayList<notification_data_Class> filterList = new ArrayList<>();
-			// The loop reads every claim but adds none, so the result is always an empty list and
-			// count is always zero.
+			// The loop keeps every claim whose shown fields contain the search text.
 			for (int i = 0; i < allClaims.size(); i++) {
 				claim = allClaims.get(i);
+				if (matches(claim.CustomerName, filterString) || matches(claim.BreakinId, filterString)
+						|| matches(claim.RegistrationNo, filterString) || matches(claim.ChasisNo, filterString)
+						|| matches(claim.EngineNo, filterString)) {
+					filterList.add(claim);
+				}
 			}
 
 			results.count = filterList.size();
 			results.values = filterList;
 
 			return results;
+		}
+
+		private boolean matches(String value, String filterString) {
+			return value != null && value.toLowerCase().contains(filterString);
 		}
 
 		@Override
