@@ -25,8 +25,8 @@ public class SessionManager {
 	int PRIVATE_MODE = 0;
 	private static final String PREF_NAME = "ottobuddy";
 	/**
-	 * This list is never cleared, so each call on the same instance appends another "Select" entry
-	 * and the parsed statuses again.
+	 * Each list builder starts a new list when a response is saved, so repeated calls on the same
+	 * instance do not repeat entries.
 	 */
 	private List<ClaimTrackerDetails> claimTrackerDetails = new ArrayList<ClaimTrackerDetails>();
 
@@ -37,8 +37,8 @@ public class SessionManager {
 	}
 
 	/**
-	 * The status 1 row is kept only when ids lacks 2, the same test as status 2; rows for 3 to 5
-	 * are kept when ids lacks that number, and any other id is dropped. The two boolean flags are
+	 * Rows for statuses 1 to 5 are each kept when ids lacks that number, and any other id is
+	 * dropped. The two boolean flags are
 	 * not read.
 	 */
 	public List<ClaimTrackerDetails> getClaimTrackerDetails(boolean callStatusCancelled, List<Integer> ids, boolean callStatusOnhold) {
@@ -49,6 +49,7 @@ public class SessionManager {
 			claimTrackerDetails1.setClaimStatusID(0);
 			claimTrackerDetails1.setStatusUpdatedOn("0");
 			// The "Select" placeholder with id 0 goes to index 0 so it stays first in the list.
+			claimTrackerDetails = new ArrayList<ClaimTrackerDetails>();
 			claimTrackerDetails.add(0,claimTrackerDetails1);
 			XMLParser parser = new XMLParser();
 			Document doc = parser.getDomElement(response); // getting DOM
@@ -68,7 +69,7 @@ public class SessionManager {
 					claimTrackerDetails1.setClaimStatusID(Integer.parseInt(parser.getValue(e, "StatusID")));
 					claimTrackerDetails1.setStatusUpdatedOn("");
 					int statusID = Integer.parseInt(parser.getValue(e, "StatusID"));
-					if(statusID == 1 && !ids.contains(2))
+					if(statusID == 1 && !ids.contains(1))
 					{
 						claimTrackerDetails.add(claimTrackerDetails1);
 					}
@@ -106,6 +107,7 @@ public class SessionManager {
 			claimTrackerDetails1.setClaimStatusName("Select");
 			claimTrackerDetails1.setClaimStatusID(0);
 			claimTrackerDetails1.setStatusUpdatedOn("0");
+			claimTrackerDetails = new ArrayList<ClaimTrackerDetails>();
 			claimTrackerDetails.add(0,claimTrackerDetails1);
 			XMLParser parser = new XMLParser();
 			Document doc = parser.getDomElement(response); // getting DOM
