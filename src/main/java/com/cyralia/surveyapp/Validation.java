@@ -25,8 +25,8 @@ public class Validation {
 
 	Context contex;
 	/**
-	 * The pattern is compiled but no match result is ever used; only emptiness and length are
-	 * checked.
+	 * The pattern is compiled but no match result is ever used; only emptiness, length and
+	 * digits are checked.
 	 */
 	Pattern mobilePattern = Pattern.compile("(0/91)?[7-9][0-9]{9}");
 
@@ -69,14 +69,14 @@ public class Validation {
 	}
 
 	/**
-	 * Any 10-character string passes, digits or not.
+	 * Any 10-digit string passes.
 	 */
 	private boolean mobileNumber(String mobileNumber) {
 		mobilePattern.matcher(mobileNumber);
 		if (TextUtils.isEmpty(mobileNumber)) {
 			AlertDialogMessage.showAlert(contex, "Enter Garage Mobile No.");
 			return true;
-		} else if (mobileNumber.length() != 10){
+		} else if (mobileNumber.length() != 10 || !TextUtils.isDigitsOnly(mobileNumber)){
 			AlertDialogMessage.showAlert(contex, "Enter valid Mobile No.");
 			return true;
 		}
@@ -114,9 +114,11 @@ public class Validation {
 		} else {
 			Date fnlDate;
 			try {
-				// Non-lenient parsing is not set, so an out-of-range day such as 32/01/2020 rolls
-				// into the next month rather than failing.
-				fnlDate = new SimpleDateFormat("dd/MM/yyyy").parse(lossDetails.getDateOfLoss());
+				// Parsing is non-lenient, so an out-of-range day such as 32/01/2020 fails rather
+				// than rolling into the next month.
+				SimpleDateFormat lossDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+				lossDateFormat.setLenient(false);
+				fnlDate = lossDateFormat.parse(lossDetails.getDateOfLoss());
 				// The string resource decides which model supplies the policy period; "V" uses the
 				// response model dates.
 				if(contex.getString(R.string.pointing).equalsIgnoreCase("V")){
@@ -140,6 +142,8 @@ public class Validation {
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				AlertDialogMessage.showAlert(contex, "Enter valid Date of Loss");
+				return true;
 			}
 		}
 		if (TextUtils.isEmpty(lossDetails.getTimeOfLoss())) {
