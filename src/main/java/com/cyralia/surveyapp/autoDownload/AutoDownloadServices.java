@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -65,12 +66,21 @@ public class AutoDownloadServices extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+
         // The device identifier is the seed passed to every image encryption below.
         seed = AdhocUtil.getImei(this);
 
         appLogDB = new AppLogDB(this, "auto_update");
-        // Each start rebuilds the list from the new response, but the index is not reset here.
+        // Each start rebuilds the list from the new response and resets the index.
         myDownlaodList.clear();
+        gloAnInt = 0;
+        if (imageDownloadingHandler != null) {
+            imageDownloadingHandler.getLooper().quitSafely();
+        }
         HandlerThread backgroundHandlerThread = new HandlerThread("BackgroundThread");
         backgroundHandlerThread.start();
         notificaionHandler = new Handler(new HandlerCallBack(AutoDownloadServices.this));
@@ -86,7 +96,7 @@ public class AutoDownloadServices extends Service {
         for (int i = 0; i < nl.getLength(); i++) {
             Element stirngElement = (Element) nl.item(i);
             // The text of the first child node of the entry is used as the path.
-            if (stirngElement != null && stirngElement.getChildNodes().item(0).getTextContent() != null) {
+            if (stirngElement != null && stirngElement.getChildNodes().item(0) != null && stirngElement.getChildNodes().item(0).getTextContent() != null) {
                 myDownlaodList.add(stirngElement.getChildNodes().item(0).getTextContent());
             }
         }
@@ -177,17 +187,20 @@ public class AutoDownloadServices extends Service {
      */
     private void DownloadingImages(String valueURI) {
 
+        URLConnection connection = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             String downloadUrl = getResources().getString(R.string.downloadImageUrlPrefix) + valueURI;
             URL url = new URL(downloadUrl);
-            URLConnection connection = url.openConnection();
+            connection = url.openConnection();
             connection.connect();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             String uri = Utilities.getURI(folder.getAbsolutePath() + "/" + valueURI.split("/")[3]).getPath();
-            OutputStream output = new FileOutputStream(uri);
+            output = new FileOutputStream(uri);
 
             byte data[] = new byte[1024];
 
@@ -211,8 +224,8 @@ public class AutoDownloadServices extends Service {
             String filePath = EncrypDecryptUtil.getEncryptedImageNew(getImageInByte(bitmap), seed, folder.getAbsolutePath() + "/", "", valueURI.split("/")[3]);
             DBUtils.getDatabaseHelper(this).insertIntoImageTable(filePath);
 
-            // The streams are closed and the chain continues only when the thumbnail is saved;
-            // otherwise only message 4001 is sent.
+            // The chain continues whether or not the thumbnail is saved; a failed save also sends
+            // message 4001.
             if (saveImageOnDevice(bitmap, valueURI.split("/")[3])) {
 
                 output.flush();
@@ -224,6 +237,8 @@ public class AutoDownloadServices extends Service {
                 startDownloadingImages();
             } else {
                 imageDownloadingHandler.obtainMessage(4001).sendToTarget();
+                gloAnInt++;
+                startDownloadingImages();
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -238,11 +253,32 @@ public class AutoDownloadServices extends Service {
                 appLogDB.insertDataInAutoUpdate(AdhocUtil.getUserNameFromSharedPref(this), 0);
                 imageDownloadingHandler.obtainMessage(4001).sendToTarget();
             }
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
     }
 
     @Override
     public void onDestroy() {
+        if (imageDownloadingHandler != null) {
+            imageDownloadingHandler.getLooper().quitSafely();
+        }
         super.onDestroy();
     }
 
