@@ -18,6 +18,7 @@ import com.cyralia.surveyapp.log.XMLParser;
 import com.cyralia.surveyapp_revamp.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,6 +28,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -41,6 +43,7 @@ public class AutoDownloadServicesCopy extends Service {
     List<String> myDownlaodList = new ArrayList<String>();
     NotificationManager notificationManager;
     NotificationCompat.Builder notificationBuilder;
+    int lastStartId;
 
     public AutoDownloadServicesCopy() {
     }
@@ -53,6 +56,11 @@ public class AutoDownloadServicesCopy extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            stopSelf(startId);
+            return START_STICKY;
+        }
+        lastStartId = startId;
         myDownlaodList.clear();
         Document doc = new XMLParser().getDomElement(intent.getStringExtra("response"));
         Element errorElement = (Element) doc.getElementsByTagName("ImageUrl").item(0);
@@ -108,12 +116,21 @@ public class AutoDownloadServicesCopy extends Service {
         notificationManager.notify(0, notification);
         System.out.println("myDownlaodList" + myDownlaodList.size());
         // All downloads start together with no limit on threads and no ordering between them.
+        final AtomicInteger remaining = new AtomicInteger(myDownlaodList.size());
+        final int batchStartId = lastStartId;
         for (final String s : myDownlaodList) {
+            final int index = myDownlaodList.indexOf(s);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    System.out.println("Value :" + myDownlaodList.indexOf(s));
-                    DownloadingImages(s);
+                    System.out.println("Value :" + index);
+                    try {
+                        DownloadingImages(s);
+                    } finally {
+                        if (remaining.decrementAndGet() == 0) {
+                            stopSelf(batchStartId);
+                        }
+                    }
                 }
             }).start();
         }
@@ -125,6 +142,8 @@ public class AutoDownloadServicesCopy extends Service {
      */
     private void DownloadingImages(String valueURI) {
 
+        InputStream input = null;
+        OutputStream output = null;
         try {
             String downloadUrl = "https://download.example/MobileServices" + valueURI;
             URL url = new URL(downloadUrl);
@@ -133,7 +152,7 @@ public class AutoDownloadServicesCopy extends Service {
             connection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             // Output stream
             File m = new File(Environment.getExternalStorageDirectory() + File.separator + valueURI.split("/")[1]);
@@ -156,7 +175,7 @@ public class AutoDownloadServicesCopy extends Service {
                 e.printStackTrace();
             }
             String uri = Utilities.getURI(Environment.getExternalStorageDirectory() + File.separator + valueURI.split("/")[1] + File.separator + valueURI.split("/")[2]).getPath();
-            OutputStream output = new FileOutputStream(uri);
+            output = new FileOutputStream(uri);
 
             byte data[] = new byte[1024];
             int count;
@@ -170,7 +189,18 @@ public class AutoDownloadServicesCopy extends Service {
             input.close();
 
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()), e);
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
