@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends AppBaseActivity implements OnServies
                   return;
                 } else if (!passwordValidation.isPasswordFromatIsCorrect(edtPassword.getText().toString(),"New")) {
                     return;
-                } else if (!edtPassword.getText().toString().equalsIgnoreCase(edtCnfPassword.getText().toString())) {
+                } else if (!edtPassword.getText().toString().equals(edtCnfPassword.getText().toString())) {
                     AlertDialogMessage.showAlert(ChangePasswordActivity.this, getString(R.string.password_dosenot_match));
                     return;
                 }

@@ -191,6 +191,11 @@ public class LoginTest {
         submit(change, R.id.edt_oldPassword, "Survey@123", R.id.edt_password, "Survey#2468",
                 R.id.edt_cnf_password, "Survey#2469");
         assertTrue(dialogShown(change.getString(R.string.password_dosenot_match)));
+        // a confirmation that differs only in case does not match either
+        dialogWith(change.getString(R.string.password_dosenot_match)).dismiss();
+        submit(change, R.id.edt_oldPassword, "Survey@123", R.id.edt_password, "Survey#2468",
+                R.id.edt_cnf_password, "survey#2468");
+        assertTrue(dialogShown(change.getString(R.string.password_dosenot_match)));
         submit(change, R.id.edt_oldPassword, "Survey@123", R.id.edt_password, "survey#2468",
                 R.id.edt_cnf_password, "survey#2468");
         assertTrue(dialogShown("New Password should contain atleast one special and one lower case and one upper case character."));
