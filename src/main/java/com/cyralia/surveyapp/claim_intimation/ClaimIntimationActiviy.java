@@ -335,11 +335,9 @@ public class ClaimIntimationActiviy extends AppBaseActivity implements
         policyAndVechileNumber.setRegTwo(edt_reg_two.getText().toString());
         policyAndVechileNumber.setRegThree(edt_reg_three.getText().toString());
         policyAndVechileNumber.setRegFour(edt_reg_four.getText().toString());
-        // Falls back to the policy number only when no radio option set checkOption. Once set,
-        // later calls keep that value even if the policy number field changes.
-        if (checkOption == null)
-            checkOption = edt_policy_number.getText().toString();
-        policyAndVechileNumber.setCheckOption(checkOption);
+        // Falls back to the policy number only when no radio option set checkOption. The fallback
+        // is read from the policy number field on every call.
+        policyAndVechileNumber.setCheckOption(checkOption == null ? edt_policy_number.getText().toString() : checkOption);
         policyAndVechileNumber.setMobileNumber(edt_mobileNumber.getText().toString());
         return policyAndVechileNumber;
     }
@@ -531,8 +529,9 @@ public class ClaimIntimationActiviy extends AppBaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Picking a state replaces the city suggestions with that state's list. The city
-                // chosen earlier stays in city until another city is picked.
+                // chosen earlier is cleared, so a city of the new state must be picked.
                 stateAndCity = (StateAndCity) adapterView.getItemAtPosition(i);
+                city = null;
 
                 if (stateAndCity != null) {
                     HashMap<Integer, List<City>> integerListHashMap = getStateCityListFromXML.getIntegerListHashMap();
@@ -736,6 +735,7 @@ public class ClaimIntimationActiviy extends AppBaseActivity implements
         // The dialog is dismissed on failure too, so a failed final submit does not leave the
         // screen blocked.
         destoryProgressDailog();
+        AlertDialogMessage.showAlert(ClaimIntimationActiviy.this, "Unable to complete the request. Please try again.");
     }
 
 

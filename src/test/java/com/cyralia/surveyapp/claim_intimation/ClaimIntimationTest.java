@@ -125,17 +125,12 @@ public class ClaimIntimationTest {
         assertEquals("Please enter police station name", latestAlert());
         assertTrue(server.received("submitclaimIntimation").isEmpty());
 
-        // another state picked, the city of the first one kept: the server refuses, its message shows
+        // another state picked: the city of the first one is not kept, so one must be picked again
         ((RadioButton) form.findViewById(R.id.rd_no)).setChecked(true);
         pick((AutoCompleteTextView) form.findViewById(R.id.auto_state), 1);
         ((Button) form.findViewById(R.id.btn_final_submit)).performClick();
-        AppTestSupport.waitUntil("the refusal", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Invalid accident state or city".equals(latestAlert());
-            }
-        });
-        assertTrue(server.store().intimations().isEmpty());
+        assertEquals("Enter City", latestAlert());
+        assertTrue(server.received("submitclaimIntimation").isEmpty());
     }
 
     /** Opens the form, then runs the state-and-city service it starts, as the system would. */
