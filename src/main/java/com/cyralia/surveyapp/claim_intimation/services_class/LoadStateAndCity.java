@@ -32,22 +32,23 @@ public class LoadStateAndCity extends Service {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
-				// Only a 200 reply is stored, and only then does the service stop itself; on
-				// failure or another status it keeps running.
+				// Only a 200 reply is stored; the service stops itself whatever the
+				// outcome.
 				if(statusCode==HttpStatus.SC_OK){
 					LocalStorage.getInstance(LoadStateAndCity.this)
 					.createResponse(new String(responseBody));
 					
 					String response = LocalStorage.getInstance(LoadStateAndCity.this).getResponse();
 					System.out.println("LocalStorageResponce:"+response);
-					stopSelf();
 				}
+				stopSelf();
 				
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				stopSelf();
 			}
 		});
 		// The request is asynchronous, so this returns before any reply arrives.
