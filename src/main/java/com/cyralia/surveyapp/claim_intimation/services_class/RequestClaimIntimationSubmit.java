@@ -224,8 +224,8 @@ public class RequestClaimIntimationSubmit {
 	}
 
 	/**
-	 * Builds a GUID-like id from random hex strings; substring(0, 4) throws if a hex string is
-	 * shorter than four characters, which happens for small values such as 0x1a3.
+	 * Builds a GUID-like id from random hex strings; each hex string has eight characters, so
+	 * substring(0, 4) always has enough to take.
 	 */
 	private String getRandomNumber() {
 
@@ -251,14 +251,14 @@ public class RequestClaimIntimationSubmit {
 	}
 
 	/**
-	 * Integer.toHexString gives one to eight hex digits; negative numbers always give eight.
+	 * Gives the number as eight hex digits, padded with leading zeros.
 	 */
 	private String getString() {
 		Random random = new Random();
 		Integer number = random.nextInt();
 		random = null;
 		String num = new String();
-		num = Integer.toHexString(number);
+		num = String.format("%08x", number);
 		return num;
 	}
 	/**
