@@ -18,15 +18,15 @@ public class CrashReport {
 
     /**
      * Any failure is caught and printed, so logging never throws into the caller. In the pattern
-     * "mm" is minutes and "hh" is a 12-hour clock, so a time at 14:05 on 3 March appears as
-     * "03-05-yyyy 02:05:..".
+     * "MM" is the month and "HH" is a 24-hour clock, so a time at 14:05 on 3 March appears as
+     * "03-03-yyyy 14:05:..".
      */
     public static void logReport(String event,String message,Context activityContext){
         try{
             checkFabricIsInit(activityContext);
             Calendar calendar = Calendar.getInstance();
             Date time = calendar.getTime();
-            Crashlytics.log("Event : "+event+"\nMessage :"+message+"\nTime : "+new SimpleDateFormat("dd-mm-yyyy hh:mm:ss").format(time)
+            Crashlytics.log("Event : "+event+"\nMessage :"+message+"\nTime : "+new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(time)
                     +"\nUserID : "+getUserNameFromSharedPref(activityContext));
         }catch (Exception ex){
             ex.printStackTrace();
@@ -35,10 +35,10 @@ public class CrashReport {
 
     }
     /**
-     * Fabric.with is called only when Fabric.isInitialized() is already true.
+     * Fabric.with is called only when Fabric.isInitialized() is still false.
      */
     private static void checkFabricIsInit(Context activityContext) {
-        if(Fabric.isInitialized())
+        if(!Fabric.isInitialized())
         Fabric.with(activityContext,new Crashlytics());
     }
     /**
