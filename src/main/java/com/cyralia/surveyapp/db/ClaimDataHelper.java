@@ -973,6 +973,7 @@ public class ClaimDataHelper {
                         "%s,%s,%s,%s,%s," +
                         "%s,%s,%s,%s,%s," +
                         "%s,%s,%s,%s,%s," +
+                        "%s,%s,%s,%s,%s,%s," +
                         "%s,%s,%s,%s from %s where %s = %s",
                 "_id", "claim_no", "claim_type",
                 "date_of_loss", "intimation_date",
@@ -989,6 +990,7 @@ public class ClaimDataHelper {
                 "survey_done", "EstLiabAmt", "ConfEstLiabAmt",
                 "NOL", "SubProductCode", "ft_pk_id", "InvestigationNoRemark",
                 "IsDataUploaded", "FraudStatus", "IsMobile",
+                "Bo", "Es", "Laes", "Pra", "Repair", "Salvage",
                 "FirstPhotoDateTime", "VehicleNotReported",
                 "RepairApprovalGiven", "RANGReason",
                 "RepairApprovalDate", "claims",
@@ -1033,6 +1035,7 @@ public class ClaimDataHelper {
                         "%s,%s,%s,%s,%s," +
                         "%s,%s,%s,%s,%s," +
                         "%s,%s,%s,%s,%s," +
+                        "%s,%s,%s,%s,%s,%s," +
                         "%s,%s,%s,%s from %s where %s = ?",
                 "_id", "claim_no", "claim_type",
                 "date_of_loss", "intimation_date",
@@ -1050,6 +1053,7 @@ public class ClaimDataHelper {
                 "ConfEstLiabAmt", "NOL", "SubProductCode", "ft_pk_id", "InvestigationNoRemark",
                 "IsDataUploaded", "FraudStatus",
                 "IsMobile",
+                "Bo", "Es", "Laes", "Pra", "Repair", "Salvage",
                 "FirstPhotoDateTime", "VehicleNotReported",
                 "RepairApprovalGiven",
                 "RANGReason", "RepairApprovalDate", "claims",
@@ -1082,23 +1086,22 @@ public class ClaimDataHelper {
     }
 
     /**
-     * Writes column "vehicle_reg_no", while every reader uses "vechicle_reg_no". True only means
-     * insert did not throw, since SQLiteDatabase.insert reports errors as -1 rather than throwing.
+     * Writes column "vechicle_reg_no", which every reader uses. True only when insert returns a
+     * row id, since SQLiteDatabase.insert reports errors as -1 rather than throwing.
      */
     public boolean insertClaimdetails(String vechicle_reg_no, String alt_claim_no) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
         try {
-            cv.put("vehicle_reg_no", EncrypDecryptUtil.encrypt(imeiNumber, vechicle_reg_no));
+            cv.put("vechicle_reg_no", EncrypDecryptUtil.encrypt(imeiNumber, vechicle_reg_no));
             cv.put("alt_claim_no", EncrypDecryptUtil.encrypt(imeiNumber, alt_claim_no));
         } catch (Exception e) {
             e.printStackTrace();
         }
         boolean isInserted = false;
         try {
-            db.insert("claims", null, cv);
-            isInserted = true;
+            isInserted = db.insert("claims", null, cv) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1148,10 +1151,11 @@ public class ClaimDataHelper {
 
     /**
      * Updates only a row whose survey is not yet done (survey_done = 0). A claim that has already
-     * been surveyed is left as it is, yet the method still returns true. Tracker rows may then be
+     * been surveyed is left as it is, and the method then returns false. Tracker rows may then be
      * written a second time, here and once more inside convertContentValues.
      */
     public boolean updateClaim(Claim claim) {
+        boolean isUpdated = false;
         try {
 
             SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
@@ -1161,6 +1165,7 @@ public class ClaimDataHelper {
             affectedRows = affectedRows + sqLiteDatabase.update("claims",
                     convertContentValues(claim), "_id" + " = ? and " + "SURVEY_DONE" + " = ?",
                     new String[]{String.valueOf(claim.getId()), String.valueOf(0)});
+            isUpdated = affectedRows > 0;
 
             // Preference file "demopref" with mode 0 (MODE_PRIVATE). The flag defaults to false,
             // so tracking is off unless it has been set somewhere.
@@ -1180,7 +1185,7 @@ public class ClaimDataHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return isUpdated;
     }
 
     /**
