@@ -485,6 +485,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					list.add(filePath);
 				} while (c.moveToNext());
 			}
+			c.close();
 		}
 		
 		db.close();
@@ -519,7 +520,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 
-		if (getPwdvalue() == null) {
+		Cursor existing = db.rawQuery("SELECT password from " + PWD_TABLE
+				+ " where userid = ?", new String[] { userid });
+		boolean exists = existing.getCount() > 0;
+		existing.close();
+
+		if (!exists) {
 			ContentValues values = new ContentValues();
 			values.put("password", Pwd);
 			values.put("userid", userid);
@@ -528,6 +534,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.close();
 			return a > 0;
 		} else {
+			db.close();
 			return updatePwd(Pwd, userid);
 		}
 	}
@@ -668,7 +675,12 @@ public class DBHelper extends SQLiteOpenHelper {
 						String modifiedDateTime = "";
 						claim_ref_no = cursor.getString(cursor.getColumnIndex(ViewPhotosHelper.VP_T1C1));
 						modifiedDateTime  = cursor.getString(cursor.getColumnIndex(ViewPhotosHelper.VP_T1C5));
-						long modifiedDateTime_ms=AppConstants.sdf.parse(modifiedDateTime).getTime();
+						long modifiedDateTime_ms;
+						try {
+							modifiedDateTime_ms=AppConstants.sdf.parse(modifiedDateTime).getTime();
+						} catch (Exception e) {
+							continue;
+						}
 						if(modifiedDateTime_ms<=ctime.getTimeInMillis()){
 							sql = "Delete from "	+ tableName + " where "
 									+ ViewPhotosHelper.VP_T1C1 + "=?";
@@ -723,6 +735,8 @@ public class DBHelper extends SQLiteOpenHelper {
 						} while (cursor.moveToNext());
 					}
 				}
+				if(cursor!=null){cursor.close();}
+				db.close();
 		} catch (Exception ex) {
 			Log.d("", "");
 
@@ -845,7 +859,12 @@ public class DBHelper extends SQLiteOpenHelper {
 						String modifiedDateTime = "";
 						breakin_id = cursor.getString(cursor.getColumnIndex(ViewPhotosHelper.VP_T2C1));
 						modifiedDateTime  = cursor.getString(cursor.getColumnIndex(ViewPhotosHelper.VP_T2C19));
-						long modifiedDateTime_ms=AppConstants.sdf.parse(modifiedDateTime).getTime();
+						long modifiedDateTime_ms;
+						try {
+							modifiedDateTime_ms=AppConstants.sdf.parse(modifiedDateTime).getTime();
+						} catch (Exception e) {
+							continue;
+						}
 							if(modifiedDateTime_ms<=ctime.getTimeInMillis()){
 								sql = "Delete from "	+ tableName + " where "
 									+ ViewPhotosHelper.VP_T2C1 + "=?";
@@ -899,6 +918,8 @@ public class DBHelper extends SQLiteOpenHelper {
 						} while (cursor.moveToNext());
 					}
 				}
+				if(cursor!=null){cursor.close();}
+				db.close();
 		} catch (Exception ex) {
 			Log.d("", "");
 
