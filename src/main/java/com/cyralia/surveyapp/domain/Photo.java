@@ -9,14 +9,14 @@ import com.cyralia.surveyapp.util.ImageUtils;
 import java.io.Serializable;
 
 /**
- * Serializable, yet it holds Drawable and Bitmap fields, which Java serialization cannot write.
+ * Serializable; its Drawable and Bitmap fields are transient, as Java serialization cannot write them.
  */
 public class Photo implements Serializable {
     private static String TAG = "Photo--->>";
     private String localFilePath;
-    private Drawable thumbnailDrawable;
+    private transient Drawable thumbnailDrawable;
     private String photoType;
-    private Bitmap thumbnailBitmap;
+    private transient Bitmap thumbnailBitmap;
     private byte[] thumbnailBitmapByteArray;
     private String displayLabel;
     /**
