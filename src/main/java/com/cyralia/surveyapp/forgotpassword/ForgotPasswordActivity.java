@@ -40,7 +40,7 @@ Button btn_submit=(Button)findViewById(R.id.btn_submit);
 			public void onClick(View v) {
 				if(!new EmailValidation().isEmailFromatCorrect(edt_email.getText().toString()))	return;
 				if(!new PasswordValidation(ForgotPasswordActivity.this).isPasswordFromatIsCorrect(edt_newpassword.getText().toString(), "New")) return;
-				if (!edt_cnfpassword.getText().toString().equalsIgnoreCase((edt_newpassword.getText()).toString())) return;
+				if (!edt_cnfpassword.getText().toString().equals((edt_newpassword.getText()).toString())) return;
 				
 				callServerToChangePassword(edt_email.getText().toString(), edt_newpassword.getText().toString());
 			}
