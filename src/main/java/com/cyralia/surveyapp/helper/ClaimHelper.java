@@ -1084,9 +1084,12 @@ public class ClaimHelper {
 
 				strInformation.append("|editStatus=" + claim.getEditStatus());
 
-				informationWriter.append(strInformation.toString());
-				informationWriter.flush();
-				informationWriter.close();
+				try {
+					informationWriter.append(strInformation.toString());
+					informationWriter.flush();
+				} finally {
+					informationWriter.close();
+				}
 			}
 
 			// A claim with no photo folder gives null from listFiles(); the check skips copying
@@ -1105,7 +1108,9 @@ public class ClaimHelper {
 					// photo that keeps the same name is not backed up again.
 					if (!new File(strDestinationFilePath).exists()) {
 						InputStream in = new FileInputStream(file);
-						OutputStream out = new FileOutputStream(
+						OutputStream out = null;
+						try {
+						out = new FileOutputStream(
 								strDestinationFilePath);
 
 						// The copy goes in 1 KB chunks. read() returns -1 at end of stream, which
@@ -1118,16 +1123,21 @@ public class ClaimHelper {
 						}
 
 						out.flush();
-						out.close();
-
-						in.close();
+						} finally {
+							try {
+								if (out != null) {
+									out.close();
+								}
+							} finally {
+								in.close();
+							}
+						}
 					}
 				}
 			}
 
 		} catch (IOException ioe) {
-			// Any I/O failure aborts the whole backup. Files already copied stay in place, and
-			// open streams are left unclosed.
+			// Any I/O failure aborts the whole backup. Files already copied stay in place.
 			CrashReport.logReport("Inside ClaimHelper->backupImage()",
 					ioe.getMessage(), context);
 			return false;
@@ -1248,7 +1258,9 @@ public class ClaimHelper {
 					+ sourceFile.getName();
 			if (!new File(strDestinationFilePath).exists()) {
 				InputStream in = new FileInputStream(sourceFile);
-				OutputStream out = new FileOutputStream(strDestinationFilePath);
+				OutputStream out = null;
+				try {
+				out = new FileOutputStream(strDestinationFilePath);
 
 				byte[] buf = new byte[1024];
 				int len;
@@ -1258,9 +1270,15 @@ public class ClaimHelper {
 				}
 
 				out.flush();
-				out.close();
-
-				in.close();
+				} finally {
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
+				}
 			}
 
 		} catch (IOException ioe) {
@@ -1355,7 +1373,9 @@ public class ClaimHelper {
 
 				try {
 					InputStream in = new FileInputStream(srcFile);
-					OutputStream out = new FileOutputStream(fileToCreate);
+					OutputStream out = null;
+					try {
+					out = new FileOutputStream(fileToCreate);
 
 					byte[] buf = new byte[1024];
 					int len;
@@ -1365,9 +1385,15 @@ public class ClaimHelper {
 					}
 
 					out.flush();
-					out.close();
-
-					in.close();
+					} finally {
+						try {
+							if (out != null) {
+								out.close();
+							}
+						} finally {
+							in.close();
+						}
+					}
 
 					// The formatted time is only logged; setImagePath gets its values from the
 					// file name.
@@ -1396,7 +1422,7 @@ public class ClaimHelper {
 
 				} catch (IOException e) {
 					// Returns false on the first copy failure. Files copied before it stay
-					// restored, and the streams of the failing file are not closed.
+					// restored.
 					return false;
 				}
 
