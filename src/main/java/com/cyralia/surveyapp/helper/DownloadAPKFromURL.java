@@ -55,6 +55,8 @@ public class DownloadAPKFromURL extends AsyncTask<String, String, String> {
 	@Override
 	protected String doInBackground(String... f_url) {
 		int count;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			URL url = new URL(f_url[0]);
 			Log.d("TAG", "f_url" + url);
@@ -65,10 +67,10 @@ public class DownloadAPKFromURL extends AsyncTask<String, String, String> {
 			int lenghtOfFile = conection.getContentLength();
 
 			// input stream to read file - with 8k buffer
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
+			input = new BufferedInputStream(url.openStream(), 8192);
 
 			// Output stream to write file
-			OutputStream output = new FileOutputStream(
+			output = new FileOutputStream(
 					Utilities.getURI(Environment.getExternalStorageDirectory()
 							+ "/"
 							+context.getResources().getString(R.string.apk_name)
@@ -80,7 +82,8 @@ public class DownloadAPKFromURL extends AsyncTask<String, String, String> {
 
 			while ((count = input.read(data)) != -1) {
 				total += count;
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0)
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 
@@ -90,9 +93,13 @@ public class DownloadAPKFromURL extends AsyncTask<String, String, String> {
 			// closing streams
 			output.close();
 			input.close();
+			return f_url[0];
 
 		} catch (Exception e) {
 			Log.e("Error: ", e.getMessage());
+		} finally {
+			try { if (output != null) output.close(); } catch (Exception ignored) { }
+			try { if (input != null) input.close(); } catch (Exception ignored) { }
 		}
 
 		return null;
@@ -123,6 +130,7 @@ public class DownloadAPKFromURL extends AsyncTask<String, String, String> {
 				pDialog.dismiss();
 			}
 			ClaimApplication.isDownloadAlertShowing = false;
+			if (file_url == null) return;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(
 					Uri.fromFile(new File(android.os.Environment.getExternalStorageDirectory()
