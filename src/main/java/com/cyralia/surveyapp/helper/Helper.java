@@ -23,7 +23,7 @@ public class Helper {
 		// apply the total height, dividers included, to the list view
 		ViewGroup.LayoutParams params = myListView.getLayoutParams();
 		params.height = totalHeight
-				+ (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+				+ (myListView.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
 		myListView.setLayoutParams(params);
 		// print height of adapter on log
 		Log.i("height of listItem:", String.valueOf(totalHeight));
