@@ -77,6 +77,7 @@ public class ImageAdapter extends BaseAdapter {
             } else {
                 photoData = mThumbIds.get(position).getThumbnailBitmapByteArray();
             }
+            imageView.setImageResource(R.drawable.icon);
             imageView.setImageBitmap(BitmapFactory.decodeByteArray(
                     photoData, 0, photoData.length));
         } catch (Exception e) {
