@@ -91,6 +91,7 @@ public class LogReportService extends Service {
                                 // An empty response means the call failed or threw inside
                                 // RestClient, and the row stays for the next run.
                                 if (serviceResponse.equals("") == false) {
+                                    statusType = "";
                                     XMLParser parser = new XMLParser();
                                     Document doc = parser.getDomElement(serviceResponse);
                                     NodeList nodeList = doc.getElementsByTagName("AppLogResponse");
@@ -204,12 +205,17 @@ public class LogReportService extends Service {
                 serviceHitReason = splitLogValue[16];
             }
 
-            if (action.equals("PendingSyncClaim") && serviceHitDate.equals(null)) {
+            String storedServiceHitDate = serviceHitDate;
+            if (action.equals("PendingSyncClaim") && (serviceHitDate.equals("") || serviceHitDate.equals("null"))) {
                 serviceHitDate = shortSurveyDate;
-            } else if (serviceHitDate.equals(null)) {
+            } else if (serviceHitDate.equals("") || serviceHitDate.equals("null")) {
                 serviceHitDate = shortSyncDate;
             } else if (serviceHitDate.equals(date) == false) {
                 serviceHitDate = date;
+            }
+            // Values are escaped so the body stays well-formed XML.
+            for (int k = 0; k < splitLogValue.length; k++) {
+                splitLogValue[k] = escapeXmlValue(splitLogValue[k]);
             }
             xmlRequest = "<AppLoggers>" +
                     "<AppLogger>" +
@@ -278,11 +284,14 @@ public class LogReportService extends Service {
                     "</AppLogger>" +
                     "</AppLoggers>";
 
-            // Values are concatenated unescaped; '&' is turned into "and" so the body stays
-            // well-formed XML, while '<' remains unescaped.
-            xmlRequest = xmlRequest.replace("&", "and");
+            // The stored service-hit date is kept for the resend check in onStartCommand.
+            serviceHitDate = storedServiceHitDate;
         }
         return xmlRequest;
+    }
+
+    private String escapeXmlValue(String value) {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     @Override
