@@ -79,9 +79,9 @@ public class LogUtil {
             Date startDate = simpleDateFormat.parse(startDateTimeStamp);
             Date endDate = simpleDateFormat.parse(endDateTimeStamp);
             long difference = endDate.getTime() - startDate.getTime();
-            // Only the minute part of the gap is returned, modulo 60: a gap of 2 h 5 min gives 5,
-            // not 125.
-            diffMinutes = difference / (60 * 1000) % 60;
+            // The whole gap is returned in minutes: a gap of 2 h 5 min gives 125,
+            // not 5.
+            diffMinutes = difference / (60 * 1000);
             long diffHours = difference / (60 * 60 * 1000) % 24;
             Log.d(TAG, "diffMinutes = " + diffMinutes);
             Log.d(TAG, "diffHours = " + diffHours);
@@ -98,9 +98,9 @@ public class LogUtil {
             Date startDate = simpleDateFormat.parse(startDateTimeStamp);
             Date endDate = simpleDateFormat.parse(endDateTimeStamp);
             long difference = endDate.getTime() - startDate.getTime();
-            // Only the hour part is returned, modulo 24: a gap of 26 h gives 2; a parse failure
+            // The whole gap is returned in hours: a gap of 26 h gives 26; a parse failure
             // returns 0.
-            diffHours = difference / (60 * 60 * 1000) % 24;
+            diffHours = difference / (60 * 60 * 1000);
             Log.d(TAG, "diffHours = " + diffHours);
         } catch (Exception e) {
             e.printStackTrace();

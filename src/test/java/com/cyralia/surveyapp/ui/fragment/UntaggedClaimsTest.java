@@ -64,12 +64,15 @@ public class UntaggedClaimsTest {
         String failedAt = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss:SSS").format(new Date(System.currentTimeMillis() - 135 * 60 * 1000L));
         log.insertLog("FailureSyncClaim", "surveyor1", "", failedAt, "MOT01000004", "MH-02-JK-7890", failedAt, "", "Initial Survey", "Claim syncing failure", "", "", 1);
         log.insertLog("FailureSyncClaim", "surveyor1", "", failedAt, "ALT7001", "MH-12-AB-1234", failedAt, "", "Initial Survey", "This is Alt Claim", "", "", 1);
+        // and one that failed 1 h 5 min ago: the whole gap counts, not its minutes past the hour
+        String failedLater = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss:SSS").format(new Date(System.currentTimeMillis() - 65 * 60 * 1000L));
+        log.insertLog("FailureSyncClaim", "surveyor1", "", failedLater, "ALT7002", "MH-12-AB-5678", failedLater, "", "Initial Survey", "This is Alt Claim", "", "", 1);
 
         startServiceOnAlarm();
         AppTestSupport.waitUntil("the log rows to be updated", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "SyncClaim".equals(logRow(log, "ALT7001")[0]);
+                return "SyncClaim".equals(logRow(log, "ALT7001")[0]) && "SyncClaim".equals(logRow(log, "ALT7002")[0]);
             }
         });
         assertEquals("Garage not selected by customer", logRow(log, "MOT01000004")[1]);
