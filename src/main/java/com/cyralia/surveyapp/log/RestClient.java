@@ -41,7 +41,7 @@ public class RestClient {
         httpPost.setHeader("Content-Type", "text/xml; charset=utf-8");
         String result = "";
         try {
-            StringEntity stringEntity = new StringEntity(serviceRequest);
+            StringEntity stringEntity = new StringEntity(serviceRequest, "UTF-8");
             httpPost.setEntity(stringEntity);
             // Any exception, timeout included, is logged and gives an empty result; callers take
             // "" as failure.
