@@ -352,6 +352,7 @@ public class UntaggedService extends Service {
 												"claimChildNode.getLength() = "
 														+ claimChildNode
 																.getLength());
+										listOfParsedUntaggedClaimNo.clear();
 										for (int i = 0; i < claimChildNode
 												.getLength(); i++) {
 											Element e = (Element) claimChildNode
