@@ -36,6 +36,7 @@ public class ApiCallAsyncTask extends AsyncTask<Void, Void, ApiResponseModel> im
 
     private boolean isPostExceuted;
     private boolean isDismmissed;
+    private boolean isCancelReported;
     private APICall apiCall;
     private String progressBarTitle;
     private ApiCallAsyncTaskDelegate delegate;
@@ -148,9 +149,12 @@ public class ApiCallAsyncTask extends AsyncTask<Void, Void, ApiResponseModel> im
         try {
             try {
 
-                // callApi may return null for an unknown method code, and that null reaches the
-                // delegate.
+                // callApi returns null for an unknown method code; an error model is passed on
+                // instead.
                 ApiResponseModel = apiCall.callApi(abstractApiModel);
+                if (ApiResponseModel == null) {
+                    ApiResponseModel = CommonUtils.getErrorReponseModel("Unable to connect to server, Please retry!!!");
+                }
             } catch (ConnectTimeoutException cte) {
                 cte.printStackTrace();
                 ApiResponseModel = CommonUtils.getErrorReponseModel("Connection Timeout, Please retry!!!");
@@ -183,7 +187,7 @@ public class ApiCallAsyncTask extends AsyncTask<Void, Void, ApiResponseModel> im
         if (isDismmissed) {
             if (delegate != null && activity != null && !activity.isFinishing()) {
                 delegate.onApiCancelled();
-            } else if (delegate != null && context != null) {
+            } else if (delegate != null && context != null && !isCancelReported) {
                 delegate.onApiCancelled();
             }
             return;
@@ -272,9 +276,9 @@ public class ApiCallAsyncTask extends AsyncTask<Void, Void, ApiResponseModel> im
 
             if (activity != null && delegate != null) {
                 activity.runOnUiThread(new CancelApiCallProgressCancelled());
-                // Cleared so that onPostExecute falls through to the context branch and does not
-                // report a second cancellation to the activity.
+                // Cleared and marked so that onPostExecute does not report a second cancellation.
                 activity = null;
+                isCancelReported = true;
             }
         }
 
