@@ -15,6 +15,7 @@ import com.cyralia.surveyapp_revamp.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -44,6 +45,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
            
    @Override  
    protected String doInBackground(String... f_url) {  
+   InputStream input = null;
+   OutputStream output = null;
    try {  
        URL url = new URL(f_url[0]);  
        URLConnection connection = url.openConnection();  
@@ -52,10 +55,10 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
        // might be -1: server did not report the length  
        int lenghtOfFile = connection.getContentLength();  
        // download the file  
-       InputStream input = new BufferedInputStream(url.openStream(),8192);  
+       input = new BufferedInputStream(connection.getInputStream(),8192);  
        // Output stream                    
 
-       OutputStream output = new FileOutputStream(Utilities.getURI(Environment.getExternalStorageDirectory()+"/"+this.context.getResources().getString(R.string.apk_name)+".apk").getPath());
+       output = new FileOutputStream(Utilities.getURI(Environment.getExternalStorageDirectory()+"/"+this.context.getResources().getString(R.string.apk_name)+".apk").getPath());
        
        byte data[] = new byte[1024];  
        long total = 0;  
@@ -63,7 +66,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
        while ((count = input.read(data)) != -1) {  
            total += count;  
            // publishing the progress....  
-           publishProgress(""+(int)((total*100)/lenghtOfFile));  
+           if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));  
            output.write(data, 0, count);  
        }  
        // flushing output  
@@ -71,9 +74,13 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
        // closing streams  
        output.close();  
        input.close();  
+       return f_url[0];
  
    } catch (Exception e) {  
 		Crashlytics.logException(e);
+   } finally {
+       try { if (output != null) output.close(); } catch (IOException ignored) { }
+       try { if (input != null) input.close(); } catch (IOException ignored) { }
    }
 return null;  
 }
@@ -92,6 +99,7 @@ return null;
    @Override  
    protected void onPostExecute(String file_url) {  
        pDialog.dismiss();    
+       if (file_url == null) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);  
         intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory()+ "/"+this.context.getResources().getString(R.string.apk_name)+".apk")),  
                   "application/vnd.android.package-archive");  
