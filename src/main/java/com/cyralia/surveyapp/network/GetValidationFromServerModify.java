@@ -51,6 +51,12 @@ public class GetValidationFromServerModify extends AsyncHttpClientAndHttpEnttity
 
                     NodeList listResponses = doc.getElementsByTagName("ClaimValidationResponse");
                     AppLogDB claimvalidation = new AppLogDB(context, "Validations");
+                    NodeList checkResponses = doc.getElementsByTagName("ClaimValidationListResponse");
+                    for (int k = 0; k < checkResponses.getLength(); k++) {
+                        Element checkElement = (Element) checkResponses.item(k);
+                        Integer.parseInt(parser.getValue(checkElement, "MaxValue"));
+                        Integer.parseInt(parser.getValue(checkElement, "MinValue"));
+                    }
                     if (claimvalidation.selectValidations() > 0) {
                        claimvalidation.deleteAllRowsOfTable("Validations");
                     }
