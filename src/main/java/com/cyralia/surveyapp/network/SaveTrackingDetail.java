@@ -166,6 +166,7 @@ public class SaveTrackingDetail
 			public void onSuccess(String response) 
 			{
 				
+				boolean saved = false;
 				try
 				{
 					XMLParser parser = new XMLParser();
@@ -178,6 +179,7 @@ public class SaveTrackingDetail
 
 					if(Responce.equalsIgnoreCase("true"))
 					{
+						saved = true;
 						Claim cl = new Claim();
 						List<ClaimTrackerDetails> claimTrkrDetaillst1 = new ArrayList<ClaimTrackerDetails>();
 						claimTrkrDetaillst1.add(claimTrackerDetails);
@@ -190,6 +192,14 @@ public class SaveTrackingDetail
 				}
 				catch(Exception e){
 					e.printStackTrace();
+				}
+				if(!saved)
+				{
+					if((progressDialog != null) && (progressDialog.isShowing()))
+						progressDialog.dismiss();
+
+					isExpectionShown = true;
+					AlertDialogMessage.showAlert(context, "Status update failed...");
 				}
 			}
 			@Override
