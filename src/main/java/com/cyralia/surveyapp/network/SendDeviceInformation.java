@@ -3,6 +3,7 @@ package com.cyralia.surveyapp.network;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.cyralia.surveyapp.app.OttoBuddyBase;
 import com.cyralia.surveyapp.crashlytics.CrashReport;
@@ -49,17 +50,16 @@ public class SendDeviceInformation
 		String loginPassword = passwordNameInModifyFunction;
 		
 		String deviceImeiNo = AdhocUtil.getImei(context);
-		// "hh" is the 12-hour clock with no AM/PM marker, so 09:15 and 21:15 both format as
-		// "09:15:00".
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// "HH" is the 24-hour clock, so 09:15 and 21:15 format as "09:15:00" and "21:15:00".
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar c = Calendar.getInstance();
 		String deviceInfoUrl = context.getText(R.string.getDeviceDetails).toString();
 		final StringBuilder deviceInfoRequest = new StringBuilder();
-		// Values are appended without XML escaping, so a user name or build field containing '<'
-		// or '&' yields a malformed body.
+		// The user name is XML-escaped; build fields are appended without escaping, so one
+		// containing '<' or '&' yields a malformed body.
 		deviceInfoRequest .append("<AgentCovernotesResponse>")
 		.append("<UserID>")
-		.append(loginUserName)
+		.append(TextUtils.htmlEncode(loginUserName))
 		.append("</UserID>")
 		.append("<DEVICEID>")
 		.append(Build.SERIAL)
@@ -91,7 +91,7 @@ public class SendDeviceInformation
 		.append(Build.PRODUCT)
 		.append("</PRODUCT>")
 		.append("<DEVICESUBTYPE>")
-		.append(loginUserName)
+		.append(TextUtils.htmlEncode(loginUserName))
 		.append("</DEVICESUBTYPE>")
 		.append("<BRAND>")
 		.append(Build.BRAND)
