@@ -939,12 +939,12 @@ public class UploadServiceModifySecond extends Service {
 
                 Outputxml += "<FileCount>" + TotalFileCount + "</FileCount>";
                 Outputxml = Outputxml + "</CreateDatatxtFile>";
-                // Escapes every "&" not already followed by "amp;". For example "A&B" becomes
-                // "A&amp;B", while "&amp;" stays as it is.
-                Outputxml = Outputxml.replaceAll("&(?!amp;)", "&amp;");
+                // Escapes every "&" not already followed by "amp;", "lt;" or "gt;". For example
+                // "A&B" becomes "A&amp;B", while "&amp;" stays as it is.
+                Outputxml = Outputxml.replaceAll("&(?!(?:amp|lt|gt);)", "&amp;");
                 FinalrequestDataTXT = Outputxml;
 
-                UpdataData = UpdataData.replaceAll("&(?!amp;)", "&amp;");
+                UpdataData = UpdataData.replaceAll("&(?!(?:amp|lt|gt);)", "&amp;");
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 Integer claimVersion = 1;
@@ -1231,10 +1231,10 @@ public class UploadServiceModifySecond extends Service {
                 concatedxml = concatedxml + "<PolicyId>" + claim.getPolicyId() + "</PolicyId>" +
                         "<PolicyType>" + claim.getClaimType() + "</PolicyType>" +
                         "<UserId>" + UserId_local + "</UserId>" +
-                        "<Address1>" + ucd_detail.Address1 + "</Address1>" +
-                        "<Address2>" + ucd_detail.Address2 + "</Address2>" +
-                        "<Address3>" + ucd_detail.Address3 + "</Address3>" +
-                        "<Landmark>" + ucd_detail.Landmark + "</Landmark>" +
+                        "<Address1>" + escapeXmlText(ucd_detail.Address1) + "</Address1>" +
+                        "<Address2>" + escapeXmlText(ucd_detail.Address2) + "</Address2>" +
+                        "<Address3>" + escapeXmlText(ucd_detail.Address3) + "</Address3>" +
+                        "<Landmark>" + escapeXmlText(ucd_detail.Landmark) + "</Landmark>" +
                         "<State>" + ucd_detail.State + "</State>" +
                         "<City>" + ucd_detail.City + "</City>" +
                         "<Pin>" + ucd_detail.Pin + "</Pin>" +
@@ -1253,9 +1253,8 @@ public class UploadServiceModifySecond extends Service {
                 // and AssignedReason_2 set to 7.
                 if (UnassignedReason.trim().length() > 0) {
                     String[] spilttedUnassignedReason = UnassignedReason.split(Pattern.quote("_"));
-                    // Remarks are split from the same reason string, so each Remark_n repeats the
-                    // n-th reason id.
-                    String[] spilttedRemarks = UnassignedReason.split(Pattern.quote("_"));
+                    // Remarks are split on "_" as well, so each Remark_n carries the n-th remark.
+                    String[] spilttedRemarks = (Reamrk == null ? "" : Reamrk).split(Pattern.quote("_"));
                     int count = 1;
                     if (spilttedUnassignedReason.length > 0) {
                         for (int i = 0; i < spilttedUnassignedReason.length; i++) {
@@ -1264,7 +1263,7 @@ public class UploadServiceModifySecond extends Service {
                             String NeedInvestigate_column = "<NeedInvestigation_" + String.valueOf(count) + ">" + investigate.NeedInvestigation + "</NeedInvestigation_" + String.valueOf(count) + ">";
                             String Remarks_column;
                             try {
-                                Remarks_column = "<Remark_" + String.valueOf(count) + ">" + spilttedRemarks[i] + "</Remark_" + String.valueOf(count) + ">";
+                                Remarks_column = "<Remark_" + String.valueOf(count) + ">" + escapeXmlText(spilttedRemarks[i]) + "</Remark_" + String.valueOf(count) + ">";
                             } catch (Exception ex) {
                                 Remarks_column = "<Remark_" + String.valueOf(count) + "></Remark_" + String.valueOf(count) + ">";
                             }
@@ -1276,7 +1275,7 @@ public class UploadServiceModifySecond extends Service {
                     concatedxml = concatedxml + "";
                     // When there are no reasons, a single Remark carries the claim's investigation
                     // remark, with null sent as "".
-                    concatedxml = concatedxml + "<Remark>" + (claim.getInvestigationNoRemark() != null ? claim.getInvestigationNoRemark() : "") + "</Remark>";
+                    concatedxml = concatedxml + "<Remark>" + (claim.getInvestigationNoRemark() != null ? escapeXmlText(claim.getInvestigationNoRemark()) : "") + "</Remark>";
                 }
 
 
@@ -1326,7 +1325,7 @@ public class UploadServiceModifySecond extends Service {
                         "<BuyerTelNo>" + salvage2.BuyerTelNo + "</BuyerTelNo>" +
                         "<IsVehicleSuperdari>" + IsVehicleSuperdari + "</IsVehicleSuperdari>" +
                         "<VehiclePartsMissingDetails>" + salvage2.VehiclePartsMissingDetails + "</VehiclePartsMissingDetails>" +
-                        "<Remarks>" + salvage2.Remarks + "</Remarks>";
+                        "<Remarks>" + escapeXmlText(salvage2.Remarks) + "</Remarks>";
 
             }
         } catch (Exception ex) {
@@ -1446,10 +1445,10 @@ public class UploadServiceModifySecond extends Service {
 
                                 imgData = comp.gC(imgData, attach_imgpath, 30);
                             } else {
-                                Bitmap b = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
+                                Bitmap b = imgData == null ? null : BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 
-                                b.compress(Bitmap.CompressFormat.JPEG, 30, bao);
-                                imgData = bao.toByteArray();
+                                if (b != null) b.compress(Bitmap.CompressFormat.JPEG, 30, bao);
+                                imgData = b == null ? null : bao.toByteArray();
                                 if (b != null) {
                                     try {
                                         b.recycle();
@@ -1463,10 +1462,10 @@ public class UploadServiceModifySecond extends Service {
 
                                 imgData = comp.gC(imgData, attach_imgpath, 70);
                             } else {
-                                Bitmap b = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
+                                Bitmap b = imgData == null ? null : BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 
-                                b.compress(Bitmap.CompressFormat.JPEG, 70, bao);
-                                imgData = bao.toByteArray();
+                                if (b != null) b.compress(Bitmap.CompressFormat.JPEG, 70, bao);
+                                imgData = b == null ? null : bao.toByteArray();
                                 if (b != null) {
                                     try {
                                         b.recycle();
@@ -2054,5 +2053,13 @@ public class UploadServiceModifySecond extends Service {
                 "<Gd_ActiveFlag></Gd_ActiveFlag>" +
                 "</GarageDetails>";
         return concatedXML;
+    }
+
+    /**
+     * Escapes angle brackets in a text value placed inside an XML tag. Null stays null.
+     */
+    private String escapeXmlText(String value) {
+        if (value == null) return null;
+        return value.replace("<", "&lt;").replace(">", "&gt;");
     }
 }

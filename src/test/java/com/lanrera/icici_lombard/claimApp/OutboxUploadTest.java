@@ -87,9 +87,10 @@ public class OutboxUploadTest {
 
         // the survey with its UCD, investigation, salvage and mileage parts
         Map<String, String> survey = server.store().survey("MOT01000001").fields;
-        assertEquals("Flat 4", survey.get("Address1"));
+        assertEquals("Flat <4>", survey.get("Address1"));
         assertEquals("4", survey.get("CustomerSatisfactionIndex"));
         assertEquals("2", survey.get("UnAssignedReason_1"));
+        assertEquals("Owner away", survey.get("Remark_1"));
         assertEquals("SWIFT VXI", survey.get("ModelVariant"));
         assertEquals("23456", survey.get("FMilageKM"));
         assertEquals("3", survey.get("FileCount"));
@@ -321,7 +322,7 @@ public class OutboxUploadTest {
         new AppLogDB(context, "").UpdateMileage(claimNo, "23456");
         AppLogDB ucd = new AppLogDB(context, "Ucd_Detail");
         String ucdValue = claim.getPolicyId() + "~" + claim.getClaimType() + "~" + claim.getClaimOwner()
-                + "~Flat 4~Kothrud~~Near City Mall~1~102~411038~9890011111~9890011112~9890011111~4";
+                + "~Flat <4>~Kothrud~~Near City Mall~1~102~411038~9890011111~9890011112~9890011111~4";
         if (ucd.isFilledUCDDetail(claimNo)) {
             ucd.updateUcdDetail(claimNo, ucdValue);
         } else {
@@ -329,9 +330,9 @@ public class OutboxUploadTest {
         }
         AppLogDB investigation = new AppLogDB(context, "Investigate2");
         if (investigation.isFilledinvstScnd(claimNo)) {
-            investigation.updateInvstremarks(claimNo, "2", "", "Customer not reachable", "", "");
+            investigation.updateInvstremarks(claimNo, "2", "Owner away", "Customer not reachable", "", "");
         } else {
-            investigation.insertInvstScnd(claimNo, "2", "", "Customer not reachable", "", "");
+            investigation.insertInvstScnd(claimNo, "2", "Owner away", "Customer not reachable", "", "");
         }
         helper.backupImage(claim);
         AppLogDB log = new AppLogDB(context, "log");
