@@ -156,9 +156,9 @@ public class UploadServiceModifySecondCopy extends Service {
                 claimHelper = new ClaimHelper(UploadServiceModifySecondCopy.this);
 
                 claim = claimHelper.getClaimById(claimId);
-                // This runs before the null check below. A missing claim fails here and goes to
-                // the outer catch, not to the else branch.
-                Log.d("FirstPhotoCaptured",claim.getFirstPhotoCaptured());
+                // This runs before the null check below, so it must not dereference a missing
+                // claim or log a null value.
+                Log.d("FirstPhotoCaptured", claim == null ? "" : "" + claim.getFirstPhotoCaptured());
 
                 if (claim != null) {
 
@@ -265,7 +265,7 @@ public class UploadServiceModifySecondCopy extends Service {
                     sendBroadcast(broadcastIntent);
                 } else {
                     //claim not found
-                    CrashReport.logReport("Try inside onStartCommand of class UploadServiceModifySecond", "Claim is null for claim:" + claim.getAltClaimNo(), getApplicationContext());
+                    CrashReport.logReport("Try inside onStartCommand of class UploadServiceModifySecond", "Claim is null for claim:" + claimId, getApplicationContext());
                     HandleOutBoxUploadServiceRestart(false);
                 }
 
@@ -1299,11 +1299,11 @@ public class UploadServiceModifySecondCopy extends Service {
 
 
                 // Reasons are split on "_", one numbered group of tags per reason, starting at 1.
-                // The remark list is split from reason too, so Remark_n repeats the reason and not
-                // the remark.
+                // The remark list is split from the remarks the same way, so Remark_n pairs with
+                // reason n.
                 if (reason.trim().length() > 0) {
                     String[] strReasonList = reason.split(Pattern.quote("_"));
-                    String[] strRemarkList = reason.split(Pattern.quote("_"));
+                    String[] strRemarkList = (remark == null ? "" : remark).split(Pattern.quote("_"));
                     int x = 1;
                     if (strReasonList.length > 0) {
                         for (int i = 0; i < strReasonList.length; i++) {
@@ -1598,14 +1598,15 @@ public class UploadServiceModifySecondCopy extends Service {
 
                     if (compresedByte != null) {
 
-                        // The key matches only when the survey tag equals one of the keys built in
-                        // onStartCommand, which are tag + "_" + claimNo. A count of 1 later marks
-                        // that document column as uploaded in FinalizeUpload.
-                        if (documentMap.containsKey(imageFile.getSurveyTag())) {
+                        // The key is built as in onStartCommand, which is tag + "_" + claimNo.
+                        // A count of 1 later marks that document column as uploaded in
+                        // FinalizeUpload.
+                        String documentKey = imageFile.getSurveyTag() + "_" + claimNo;
+                        if (documentMap.containsKey(documentKey)) {
 
-                            DocumentObject documentObject = documentMap.get(imageFile.getSurveyTag());
+                            DocumentObject documentObject = documentMap.get(documentKey);
                             documentObject.setCount(1);
-                            documentMap.put(imageFile.getSurveyTag(), documentObject);
+                            documentMap.put(documentKey, documentObject);
                         }
 
                         // Multi Image Request
@@ -1984,6 +1985,7 @@ public class UploadServiceModifySecondCopy extends Service {
         {
             CrashReport.logReport("Inside UploadImages()", ex.getMessage(),getApplicationContext());
             Log.d("Error=",""+ex.getMessage());
+            PublishErrorMessage(true, true);
         }
         }
 
