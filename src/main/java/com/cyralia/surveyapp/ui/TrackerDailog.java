@@ -146,6 +146,7 @@ public class TrackerDailog extends Dialog {
                 // The Calendar captured here is the "now" that the chosen date is checked against
                 // in onTimeSet, not the moment the time is confirmed.
                 if (trackerDetails.getClaimStatusID() != 0) {
+                    normalTime = null;
                     c = Calendar.getInstance();
                     mYear = c.get(Calendar.YEAR);
                     mMonth = c.get(Calendar.MONTH);
