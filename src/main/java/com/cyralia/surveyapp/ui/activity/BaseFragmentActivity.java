@@ -291,7 +291,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
                             }
                             String altClaimNo=altClmNo.getText().toString();
-                            if (vehRegNo.getText().length() == 2) {
+                            if (vehRegNo.getText().length() < 3) {
                                 if (vehRegNo.getText().length() == 0 || vehRegNoPart2.getText().length() == 0 || vehRegNoPart3.getText().length() == 0 || vehRegNoPart4.getText().length() == 0 || altClaimNo.length() == 0) {
                                     Toast.makeText(getApplicationContext(),"Please provide the complete details",Toast.LENGTH_LONG).show();
                                 }else {
@@ -680,6 +680,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
                             Log.d("TAG", "Assigned claims" + assignedClaims.toString());
                             if (assignedClaimChild != null && assignedClaimChild.getChildNodes() != null && assignedClaimChild.getChildNodes().getLength() > 0) {
                                 int claimModifiedCount = 0;
+                                listOfParsedClaims.clear();
                                 int claimAddedCount = 0;
 
                                 NodeList claimChildNode = assignedClaimChild.getChildNodes();
@@ -736,7 +737,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
                             }
 
                             Log.e("TAG", "Error : " + error);
-                            if(this.error != null ) {
+                            if(this.error == null ) {
                                 ShowMessage(getString(R.string.timeout));
                             }
 
@@ -863,6 +864,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
                             refershUnTaggedListFragment();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handleGeneralError(e);
                         }
 
                     }
@@ -890,7 +892,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
                             Log.v("UntaggedClaimService", "failureErrorDetailMessage" + e.getLocalizedMessage());
                         }
                         Log.e("TAG", "Error : " + error);
-                        if(this.error != null ) {
+                        if(this.error == null ) {
                             ShowMessage(getString(R.string.timeout));
                         }
 
