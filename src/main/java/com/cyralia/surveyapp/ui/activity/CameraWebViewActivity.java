@@ -1,5 +1,6 @@
 package com.cyralia.surveyapp.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.PermissionRequest;
@@ -11,8 +12,8 @@ import android.webkit.WebViewClient;
 import com.cyralia.surveyapp_revamp.R;
 
 /**
- * Opens the "url" extra in a WebView (claim intimation, video survey) and lets the page use the
- * camera and microphone.
+ * Opens the "url" extra in a WebView (claim intimation, video survey) and lets pages of the url's
+ * host use the camera and microphone.
  */
 public class CameraWebViewActivity extends AppCompatActivity {
 
@@ -21,6 +22,7 @@ public class CameraWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_web_view);
 
+        final String url = getIntent().getStringExtra("url");
         WebView webView = (WebView) findViewById(R.id.camera_web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -31,9 +33,16 @@ public class CameraWebViewActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                Uri origin = request.getOrigin();
+                Uri start = url == null ? null : Uri.parse(url);
+                if (start != null && origin != null && start.getHost() != null
+                        && start.getHost().equalsIgnoreCase(origin.getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
         });
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(url);
     }
 }
