@@ -235,7 +235,7 @@ public class ViewPhotosActivity extends BaseActivity implements
 			}
 			// The "break" case starts the JSON break-in task directly instead of going through
 			// getDownloadClaimList.
-			if(datatype.equals("break")) {
+			if("break".equals(datatype)) {
 				getDownloadBreakInList(vehRegNo1);
 				claim_header.setText("Break-inRefNo.");
 				date_created.setVisibility(View.GONE);
@@ -947,6 +947,17 @@ public class ViewPhotosActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return result;
 		}
@@ -961,7 +972,7 @@ public class ViewPhotosActivity extends BaseActivity implements
 			}
 			// Rows are appended without clearing claim_row here; each caller clears the list
 			// before starting the task.
-			if (result != null && !result.equals("Unauthorized")) {
+			if (result != null && !result.equals("Unauthorized") && !result.equals("Failure")) {
 				Gson gson = new Gson();
 				BreakInResponse breakInResponse = gson.fromJson(result, BreakInResponse.class);
 				if (breakInResponse != null && breakInResponse.getGetBreakinIdByVehRagNoResults().size() != 0) {
