@@ -452,7 +452,7 @@ public class ViewPhotosActivity_new extends AppCompatActivity implements ClaimIn
             try {
                 KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 trustStore.load(null, null);
-                MySSLSocketFactory sslFactory = new MySSLSocketFactory(trustStore);
+                SSLSocketFactory sslFactory = new SSLSocketFactory((KeyStore) null);
                 sslFactory.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
                 client.setSSLSocketFactory(sslFactory);
             } catch (Exception e) {
@@ -543,7 +543,7 @@ public class ViewPhotosActivity_new extends AppCompatActivity implements ClaimIn
                 @Override
                 public void onFailure(Throwable e) {
                     CrashReport.logReport(className + " Method name:ServiceDowloadedUrl()->onFailure()", e.getMessage() == null ? "Failure" : e.getMessage(), ViewPhotosActivity_new.this);
-                    if (dialog.isShowing()) {
+                    if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     Log.d("ABC", "OnFailure");
@@ -817,12 +817,15 @@ public class ViewPhotosActivity_new extends AppCompatActivity implements ClaimIn
                 Log.d("reponse_code", "" + server_response);
                 if (server_response == httpCon.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(httpCon.getInputStream()));
-                    String res = "";
-                    response = new StringBuffer();
-                    while ((res = reader.readLine()) != null) {
-                        response.append(res);
+                    try {
+                        String res = "";
+                        response = new StringBuffer();
+                        while ((res = reader.readLine()) != null) {
+                            response.append(res);
+                        }
+                    } finally {
+                        reader.close();
                     }
-                    reader.close();
                     return response.toString();
                 } else {
                     if (server_response == HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -835,6 +838,9 @@ public class ViewPhotosActivity_new extends AppCompatActivity implements ClaimIn
             } catch (Exception e) {
                 CrashReport.logReport(className + " BreakInListTask->doInBackground()", e.getMessage(), ViewPhotosActivity_new.this);
                 e.printStackTrace();
+            } finally {
+                if (httpCon != null)
+                    httpCon.disconnect();
             }
             return null;
         }
@@ -888,6 +894,7 @@ public class ViewPhotosActivity_new extends AppCompatActivity implements ClaimIn
                 } catch (Exception e) {
                     CrashReport.logReport(className + " BreakInListTask->onPostExecute()", e.getMessage(), ViewPhotosActivity_new.this);
                     Log.d("", "");
+                    ShowMessage("Error occoured please retry");
                 }
                 claimAdapter = new ClaimListAdapter(ViewPhotosActivity_new.this, claim_row, photoSelectionFolder, claimInterface);
                 claimAdapter.setdrawableManager(drawableManager);
