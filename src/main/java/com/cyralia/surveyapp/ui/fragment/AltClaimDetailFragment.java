@@ -253,6 +253,7 @@ public class AltClaimDetailFragment extends BaseDetailFragment {
 						vehRegNo.setCompoundDrawablesWithIntrinsicBounds(null, null, error_indicator, null);
 						vehRegNo.setError("UpperCase Alphabets only");
 					} else {
+						vehRegNo.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 						// Three letters switch to the short format: parts 2 and 3 are cleared and
 						// disabled, and fewer letters enable them again.
 						if (vehRegNo.getText().toString().length() == 3) {
@@ -403,13 +404,14 @@ public class AltClaimDetailFragment extends BaseDetailFragment {
 		// Only reacts to status changes for the claim this fragment is showing.
 		if (this.claim != null && getClaim().getId() == claim.getId()) {
 			if (!UploadStatus.isUploadReady(claim.getUploadStatus())) {
-				// The upload button is disabled here but never enabled again in the other branch.
+				// The upload button is disabled here and enabled again in the other branch.
 				uploadButton.setEnabled(false);
 				proceed.setEnabled(false);
 				save.setEnabled(false);
 			}
 
 			else {
+				uploadButton.setEnabled(true);
 				proceed.setEnabled(true);
 				save.setEnabled(true);
 
