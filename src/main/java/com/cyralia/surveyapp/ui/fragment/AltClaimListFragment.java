@@ -196,6 +196,14 @@ public class AltClaimListFragment extends BaseListFragment implements PtrHandler
     }
 
     @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Detaches the filter watcher from the EditText created in onCreateView.
@@ -351,9 +359,9 @@ public class AltClaimListFragment extends BaseListFragment implements PtrHandler
                     }
 
                     String strSurvyNo = altClmNo.getText().toString();
-                    // Only a 2-character or a 3-character first part leads to a save. Each branch
+                    // Only a first part of up to 3 characters leads to a save. Each branch
                     // rechecks the fields it uses before writing the claim.
-                    if (vehRegNo.getText().length() == 2) {
+                    if (vehRegNo.getText().length() < 3) {
 
                         if (!(vehRegNo.getText().length() == 0) && !(vehRegNoPart2.getText().length() == 0)
                                 && !(vehRegNoPart3.getText().length() == 0) && !(vehRegNoPart4.getText().length() == 0)
@@ -544,11 +552,13 @@ public class AltClaimListFragment extends BaseListFragment implements PtrHandler
                         Toast.makeText(getActivity(), R.string.msg_val, Toast.LENGTH_LONG).show();
                         return false;
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.msg_val, Toast.LENGTH_LONG).show();
+                    return false;
                 }
             }
         }
-        // Reached when every check that applies has passed. That includes first parts longer than
-        // 3 characters, which these branches do not inspect.
+        // Reached when every check that applies has passed.
         return true;
     }
 

@@ -110,6 +110,19 @@ public class AltClaimTest {
         assertEquals("ABC-1234", claims.getClaimById(claims.getAltClaims().get(0).getId()).getVechicleRegNo());
     }
 
+    @Test
+    public void oneLetterFirstPartIsSaved() {
+        AppTestSupport.server();
+        ClaimDetails screen = openAltClaims();
+        Dialog add = ShadowDialog.getLatestDialog();
+        type(add, R.id.vehRegNoPart1, "M", R.id.vehRegNoPart2, "12", R.id.vehRegNoPart3, "AB",
+                R.id.vehRegNoPart4, "1234", R.id.altClaimNo, "ALT7003");
+        add.findViewById(R.id.save_btn).performClick();
+        ClaimHelper claims = new ClaimHelper(screen);
+        assertEquals(1, claims.getAltClaims().size());
+        assertEquals("M-12-AB-1234", claims.getClaimById(claims.getAltClaims().get(0).getId()).getVechicleRegNo());
+    }
+
     private static void type(Dialog dialog, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
             ((EditText) dialog.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
