@@ -80,14 +80,14 @@ public class AssignClaimListFragment extends BaseListFragment implements PtrHand
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Registered in onStart but unregistered only in onDetach, so each start/stop cycle
-		// without a detach registers the same receiver again.
+		// Registered in onStart and unregistered in onStop, so it is only active while started.
 		getActivity().registerReceiver(broadcastReceiver, new IntentFilter("Updated"));
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
+		getActivity().unregisterReceiver(broadcastReceiver);
 	}
 
 	@Override
@@ -98,7 +98,6 @@ public class AssignClaimListFragment extends BaseListFragment implements PtrHand
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		getActivity().unregisterReceiver(broadcastReceiver);
 	}
 
 	/**
@@ -234,7 +233,7 @@ public class AssignClaimListFragment extends BaseListFragment implements PtrHand
 	 */
 	private boolean listIsAtTop() {
 		if(lv.getChildCount() == 0) return true;
-		return lv.getChildAt(0).getTop() == 0;
+		return lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() == 0;
 	}
 
 
