@@ -196,6 +196,9 @@ public class ClaimDetailFragment extends BaseDetailFragment {
 	 */
 	public void updateClaimDetails(Claim claim) {
 		this.setClaim(claim);
+		if (delete != null && (claim == null || !ClaimType.IL_CLAIM_TEMP.getTypeCode().equals(claim.getClaimType()))) {
+			delete.setVisibility(View.GONE);
+		}
 		updateClaimDetails();
 	}
 
