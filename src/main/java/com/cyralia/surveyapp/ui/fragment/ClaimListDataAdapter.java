@@ -327,6 +327,9 @@ public class ClaimListDataAdapter extends BaseAdapter implements Filterable {
 		});
 
 
+		if (holder.btnDelete != null) {
+			holder.btnDelete.setVisibility(View.GONE);
+		}
 		try {
 			String claimNo = filterClaims.get(position).getClaimno();
 			Claim claim = claimHelper.getClaimDetail(claimNo);
@@ -336,8 +339,8 @@ public class ClaimListDataAdapter extends BaseAdapter implements Filterable {
 			// Temporary IL claims can be deleted from the list
 			if (isIlClaim && holder.btnDelete != null) {
 
-				// The button is never set back to hidden, so a recycled view can keep a visible
-				// delete button from an earlier row.
+				// The button is hidden above on every bind, so only this branch shows it on a
+				// recycled view.
 				holder.btnDelete.setVisibility(View.VISIBLE);
 				holder.btnDelete.setOnClickListener(new View.OnClickListener() {
 					@Override
