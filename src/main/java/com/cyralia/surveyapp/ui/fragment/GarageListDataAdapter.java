@@ -78,8 +78,7 @@ public class GarageListDataAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// An empty constraint matches every garage, because contains("") is always true. A
-			// null constraint, or a garage with a null name, contact number or address, throws
-			// here.
+			// null constraint throws here; a null name, contact number or address never matches.
 			String filteredString = constraint.toString().toLowerCase();
 			ArrayList<Garage> tempList = new ArrayList<Garage>();
 
@@ -87,10 +86,10 @@ public class GarageListDataAdapter extends BaseAdapter implements Filterable {
 			// back garages that were filtered out earlier.
 			for (int garageCounter = 0; garageCounter < allGarage.size(); garageCounter++) {
 				Garage garage = allGarage.get(garageCounter);
-				if (garage.Gd_Name.toLowerCase().contains(filteredString)
-						|| garage.Gd_Contact_Number.toLowerCase().contains(
-								filteredString)
-						|| garage.Gd_Address.toLowerCase().contains(filteredString)) {
+				if ((garage.Gd_Name != null && garage.Gd_Name.toLowerCase().contains(filteredString))
+						|| (garage.Gd_Contact_Number != null && garage.Gd_Contact_Number.toLowerCase().contains(
+								filteredString))
+						|| (garage.Gd_Address != null && garage.Gd_Address.toLowerCase().contains(filteredString))) {
 					tempList.add(garage);
 				}
 			}
@@ -123,15 +122,15 @@ public class GarageListDataAdapter extends BaseAdapter implements Filterable {
 		return position;
 	}
 
-	// every row has its own view type, so a row view is only reused for the same position
+	// row views are never recycled, so each row keeps the view inflated for its own position
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override
