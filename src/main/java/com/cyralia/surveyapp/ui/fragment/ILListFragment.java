@@ -258,6 +258,10 @@ public class ILListFragment extends BaseListFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (dialogIl != null && dialogIl.isShowing()) {
+			dialogIl.setOnDismissListener(null);
+			dialogIl.dismiss();
+		}
 		// Only the list filter field's watcher is removed here; the dialog field keeps its own
 		// registration of the same watcher.
 		filterText.removeTextChangedListener(filterTextWatcher);
@@ -424,6 +428,7 @@ public class ILListFragment extends BaseListFragment implements
 				    
 				      String statusCode = "0";
 					  ErrorMessage error = null;
+					  boolean failed = false;
 
 					    @Override
 					    public void onStart() {
@@ -444,8 +449,7 @@ public class ILListFragment extends BaseListFragment implements
 					    		Document doc = parser.getDomElement(response); // getting DOM element
 
 
-								// The parsed status is kept in the handler so onFailure can tell
-								// whether the service itself reported an error.
+								// The parsed status is kept in the handler.
 								error = XmlHelper.parseResponseStatus(doc);
 								
 								NodeList claimNode = doc.getElementsByTagName("Claim");
@@ -474,6 +478,7 @@ public class ILListFragment extends BaseListFragment implements
 
 					    @Override
 					    public void onFailure(Throwable e) {
+					    	failed = true;
 					    	
 					    	try{
 					    		
@@ -512,10 +517,10 @@ public class ILListFragment extends BaseListFragment implements
 					    		
 								Log.e("TAG", "Error : " + e);
 
-								// The general error handler runs only when a status was parsed and
-								// no web-service message could be shown instead.
+								// The general error handler runs unless a web-service message
+								// could be shown instead.
 								boolean flag = true; // Show Common Alert
-								if (error!=null) {
+								if (e!=null) {
 									Exception ex = (Exception) e;
 									if (ex instanceof ApplicationException) {
 										String message = ((ApplicationException)ex).getWsErrorMsg();
@@ -552,7 +557,7 @@ public class ILListFragment extends BaseListFragment implements
 										
 										saveClaim();
 									}
-								}else {
+								}else if (!failed) {
 									AdhocUtil.showMsgDialog(String.valueOf(getText(R.string.msg_ilsearch_not_found)), getActivity());
 								}
 					    	} catch(Exception e){
