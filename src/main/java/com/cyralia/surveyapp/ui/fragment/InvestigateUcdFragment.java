@@ -137,7 +137,7 @@ public class InvestigateUcdFragment extends BaseDetailFragment {
 		// If the lookup fails, the empty Ucd_Detail created above is used, so the fields below may
 		// be null.
 		try {
-			ucd_details = appLogDB.getUCDDetail(claim.getClaimNo().toString());
+			ucd_details = appLogDB.getUCDDetail(GetClaimNo(claim));
 		} catch (Exception e) {
 		}
 		String et_add1 = ucd_details.Address1;
@@ -732,7 +732,7 @@ public class InvestigateUcdFragment extends BaseDetailFragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				valid = false;
 			}
 
 			return valid;
@@ -759,6 +759,7 @@ public class InvestigateUcdFragment extends BaseDetailFragment {
 	 * HTML-encoded so it cannot break the XML request body.
 	 */
 	private boolean pincodeValidation() {
+		validstring = null;
 		try {
 			
 			String url = getResources().getString(R.string.IsValidPIN);
