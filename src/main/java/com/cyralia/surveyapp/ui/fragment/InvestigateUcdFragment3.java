@@ -424,6 +424,9 @@ public class InvestigateUcdFragment3 extends BaseDetailFragment {
 		@Override
 		protected void onPostExecute(Void v) {
 			super.onPostExecute(v);
+			if (getActivity() == null) {
+				return;
+			}
 			mProgressDialog.dismiss();
 			// statesList is never null at this point, so the adapter is set even when the list is
 			// empty and the spinner then has no items.
@@ -431,6 +434,9 @@ public class InvestigateUcdFragment3 extends BaseDetailFragment {
 				stateAdapter = new ArrayAdapter(getActivity(), R.layout.spinnerlayout, statesList);
 				stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spin_unassigned_reason.setAdapter(stateAdapter);
+			}
+			if (statesList.isEmpty()) {
+				alert("Unable to load Unassigned Reasons. Please check your connection and try again.");
 			}
 
 		}
