@@ -136,10 +136,13 @@ public class OutBoxListFragment extends BaseListFragment  {
 		try{
 			filter = new IntentFilter("com.cyralia.surveyapp.action.UPLOAD_STATUS_UPDATE");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			// Receivers are registered on the activity here and unregistered in onDestroy. A
+			// recreated view first unregisters the pair registered for the previous view.
+			if (receiver != null) {
+				activity.unregisterReceiver(receiver);
+				activity.unregisterReceiver(c_receiver);
+			}
 			receiver = new ResponseReceiver();
-			// Receivers are registered on the activity here and unregistered in onDestroy. Because
-			// the fragment's own lifetime is used, a recreated view would register them a second
-			// time.
 			registerAppReceiver(receiver, filter);
 			
 			c_filter = new IntentFilter("com.cyralia.surveyapp.action.UPLOAD_CASE_COMPLETE");
@@ -165,14 +168,15 @@ public class OutBoxListFragment extends BaseListFragment  {
 	}
 	
 	/**
-	 * Reloads the outbox from the database into a new adapter. The claimList field and the
-	 * filter's adapter are left pointing at the old list.
+	 * Reloads the outbox from the database into a new adapter. The claimList field is pointed
+	 * at the new list as well.
 	 */
 	public void RefreshList(){
 		try{
 			ArrayList<ClaimList> claimsnew = new ArrayList<ClaimList>();
 			ClaimHelper cHelper = new ClaimHelper(getActivity());
 			claimsnew = cHelper.getOutboxList();
+			claimList = claimsnew;
 			claimListDataAdapter = new OutboxListDataAdapter(getActivity(),claimsnew);
 			claimListView.setAdapter(claimListDataAdapter);
 		}catch(Exception ex){
