@@ -145,8 +145,11 @@ public class PhotoViewFragment extends Activity {
         final File plainFile = new File(getCacheDir(), "view_" + new File(path).getName());
         try {
             FileOutputStream fos = new FileOutputStream(plainFile);
-            fos.write(EncrypDecryptUtil.getBitmapfromPath(this, path, AdhocUtil.getImei(this)));
-            fos.close();
+            try {
+                fos.write(EncrypDecryptUtil.getBitmapfromPath(this, path, AdhocUtil.getImei(this)));
+            } finally {
+                fos.close();
+            }
             imageView.setImageFile(plainFile.getAbsolutePath());
         } catch (Exception e) {
             CrashReport.logReport(className + " Method name:showPhoto()", e.getMessage(), this);
