@@ -264,6 +264,9 @@ public class Salvage_Intimation1 extends BaseDetailFragment {
         manufactureyear_list.add("2013");
         manufactureyear_list.add("2014");
         manufactureyear_list.add("2015");
+        for (int year = 2016; year <= Calendar.getInstance().get(Calendar.YEAR); year++) {
+            manufactureyear_list.add(String.valueOf(year));
+        }
 
         et_superdari_status = (EditText) rootView.findViewById(R.id.et_superdari_status);
         et_investigate_stratus = (EditText) rootView.findViewById(R.id.et_investigate_stratus);
@@ -1108,7 +1111,7 @@ public class Salvage_Intimation1 extends BaseDetailFragment {
             // model, engine, chassis, colour, mileage, fuelPos, superdari, investigation, partial
             // flag, submit flag, salvage flag. Reordering, adding or dropping a value shifts every
             // later field.
-            slvgFirstVal = (data_4 + "~" + data_0 + "~" + data_1 + "~" + data_2 + "~" + data_3 + "~" + data_9 + "~" + data_10 + "~" + data_11 + "~" + data_12 + "~" + data_13 + "~" + data_14 + "~" + data_15 + "~" + data_16 + "~" + data_17 + "~" + data_18 + "~" + data_5 + "~" + data_6 + "~" + data_7 + "~" + data_8 + "~" + fuelPos + "~" + data_21 + "~" + data_22 + "~" + isPartial_Flag + "~" + submitFlag + "~" + (listOfUCDData != null ? listOfUCDData.SalvageFlag : ""));
+            slvgFirstVal = (stripSeparator(data_4) + "~" + stripSeparator(data_0) + "~" + stripSeparator(data_1) + "~" + stripSeparator(data_2) + "~" + stripSeparator(data_3) + "~" + data_9 + "~" + stripSeparator(data_10) + "~" + stripSeparator(data_11) + "~" + stripSeparator(data_12) + "~" + stripSeparator(data_13) + "~" + stripSeparator(data_14) + "~" + stripSeparator(data_15) + "~" + data_16 + "~" + data_17 + "~" + stripSeparator(data_18) + "~" + stripSeparator(data_5) + "~" + stripSeparator(data_6) + "~" + data_7 + "~" + stripSeparator(data_8) + "~" + fuelPos + "~" + stripSeparator(data_21) + "~" + stripSeparator(data_22) + "~" + isPartial_Flag + "~" + submitFlag + "~" + (listOfUCDData != null ? listOfUCDData.SalvageFlag : ""));
 
             // Insert or update is chosen per claim number, so each claim keeps a single first-page
             // row.
@@ -1133,7 +1136,7 @@ public class Salvage_Intimation1 extends BaseDetailFragment {
             // text, quotation amount, expected quotation, buyer name, buyer phone, superdari radio
             // text, missing parts, remarks. The radio values are the button labels, not fixed
             // codes.
-            salvageScndVal = (datainfo_0 + "~" + quotationSelected + "~" + datainfo_1 + "~" + datainfo_2 + "~" + datainfo_3 + "~" + datainfo_4 + "~" + vehiclePartsSelected + "~" + datainfo_5 + "~" + datainfo_6);
+            salvageScndVal = (stripSeparator(datainfo_0) + "~" + quotationSelected + "~" + stripSeparator(datainfo_1) + "~" + stripSeparator(datainfo_2) + "~" + stripSeparator(datainfo_3) + "~" + stripSeparator(datainfo_4) + "~" + vehiclePartsSelected + "~" + stripSeparator(datainfo_5) + "~" + stripSeparator(datainfo_6));
 
             // Same insert-or-update rule per claim number for the second-page row.
             if (appLogDB.isFilledSlvgScnd(claim.getClaimNo().toString())) {
@@ -1155,6 +1158,10 @@ public class Salvage_Intimation1 extends BaseDetailFragment {
         } catch (Exception e) {
             Log.d("error", "" + e.getMessage());
         }
+    }
+
+    private String stripSeparator(String value) {
+        return value == null ? null : value.replace("~", "");
     }
 
     /**

@@ -149,7 +149,11 @@ public class SurveyClaimJobsTest {
         assertTrue(current(detail) instanceof Salvage_Intimation1);
         edit(detail, R.id.et_expctdSlvgQuote, "45000");
         edit(detail, R.id.et_mxmumRprLiablty, "90000");
-        ((Spinner) detail.findViewById(R.id.spinner_manufactrng)).setSelection(2);
+        // years after 2015 can be chosen too
+        Spinner years = (Spinner) detail.findViewById(R.id.spinner_manufactrng);
+        for (int i = 0; i < years.getCount(); i++)
+            if ("2017".equals(years.getItemAtPosition(i)))
+                years.setSelection(i);
         ((Spinner) detail.findViewById(R.id.spinner_fuelType)).setSelection(1);
         // the registration date may not lie in the future, the pre-closure date may
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
@@ -205,6 +209,7 @@ public class SurveyClaimJobsTest {
         Map<String, String> sent = server.store().survey("MOT01000007").fields;
         assertEquals("45000", sent.get("ExpectedSalvageQuote"));
         assertEquals("12/03/2017", sent.get("RegistrationDate"));
+        assertEquals("2017", sent.get("ManufacturingYear"));
         assertEquals("1", sent.get("OwnershipSerialNo"));
     }
 
