@@ -156,11 +156,11 @@ public class Salvage_Intimation2 extends BaseDetailFragment{
 			setValues();
 		}
 
-		// Any touch on a non-empty remarks box wipes its text, including prefilled values;
-		// returning false lets the EditText still take focus and the cursor.
+		// A touch on a remarks box holding only spaces clears them, while typed or prefilled text
+		// is kept; returning false lets the EditText still take focus and the cursor.
 		tv_remarks_edit.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				if(tv_remarks_edit.length() > 0){
+				if(tv_remarks_edit.length() > 0 && TextUtils.isEmpty(tv_remarks_edit.getText().toString().trim())){
 					tv_remarks_edit.setText("");
 				}
 				return false;
@@ -169,7 +169,7 @@ public class Salvage_Intimation2 extends BaseDetailFragment{
 
 		tv_vehicle_parts_msng_edit.setOnTouchListener(new View.OnTouchListener() {			
 			public boolean onTouch(View v, MotionEvent event) {
-				if(tv_vehicle_parts_msng_edit.length() > 0){
+				if(tv_vehicle_parts_msng_edit.length() > 0 && TextUtils.isEmpty(tv_vehicle_parts_msng_edit.getText().toString().trim())){
 					tv_vehicle_parts_msng_edit.setText("");
 				}
 				return false;
