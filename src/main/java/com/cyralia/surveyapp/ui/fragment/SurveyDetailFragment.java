@@ -1304,8 +1304,8 @@ public void SetInfoButtonFunctionality() {
                 // blank claim number and an alternate number present, the alternate number is
                 // used. When both are present, the id passed on stays empty. caseNo and phototag
                 // below are chosen by the same rule.
-                if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null && claim.getAltClaimNo().isEmpty())) {
-                    if ((claim.getClaimNo() != null || !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
+                if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null || claim.getAltClaimNo().isEmpty())) {
+                    if ((claim.getClaimNo() != null && !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
                         VideoUserId = claim.getClaimNo();
                     }
                 } else {
@@ -1414,8 +1414,8 @@ public void SetInfoButtonFunctionality() {
                                 AppLogDB appLogs = new AppLogDB(getActivity(), "log");
                                 String created_date = LogUtil.getCurrentDateAndTimeStamp();
                                 String caseNo = "";
-                                if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null && claim.getAltClaimNo().isEmpty())) {
-                                    if ((claim.getClaimNo() != null || !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
+                                if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null || claim.getAltClaimNo().isEmpty())) {
+                                    if ((claim.getClaimNo() != null && !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
                                         caseNo = claim.getClaimNo();
                                     }
                                 } else {
@@ -1476,8 +1476,8 @@ public void SetInfoButtonFunctionality() {
                                 }
                             }
                             if (suveryType.getSelectedItem().toString().equalsIgnoreCase("Re-Inspection")) {
-                                if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null && claim.getAltClaimNo().isEmpty())) {
-                                    if ((claim.getClaimNo() != null || !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
+                                if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null || claim.getAltClaimNo().isEmpty())) {
+                                    if ((claim.getClaimNo() != null && !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
                                         String message = claim.getClaimNo() + "Time Captured: " + claim.getFirstPhotoCaptured();
                                     }
                                 } else {
@@ -1519,8 +1519,8 @@ public void SetInfoButtonFunctionality() {
                             AppLogDB appLogs = new AppLogDB(getActivity(), "log");
                             String created_date = LogUtil.getCurrentDateAndTimeStamp();
                             String caseNo = "";
-                            if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null && claim.getAltClaimNo().isEmpty())) {
-                                if ((claim.getClaimNo() != null || !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
+                            if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null || claim.getAltClaimNo().isEmpty())) {
+                                if ((claim.getClaimNo() != null && !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
                                     caseNo = claim.getClaimNo();
                                 }
                             } else {
@@ -1623,8 +1623,8 @@ public void SetInfoButtonFunctionality() {
                             attachedTime = currentDate.getTime();
                             _imagePath = Environment.getExternalStorageDirectory() + "/" + phototag + "_" + attachedTime;
 
-                            if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null && claim.getAltClaimNo().isEmpty())) {
-                                if ((claim.getClaimNo() != null || !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
+                            if (!(claim.getClaimNo() == null || claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null || claim.getAltClaimNo().isEmpty())) {
+                                if ((claim.getClaimNo() != null && !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
                                     phototag = claim.getClaimNo();
                                 }
                             } else {
@@ -2085,6 +2085,10 @@ public void SetInfoButtonFunctionality() {
 					saveInitialSurvey=true;
 				}
 				this.saveData(false);
+				if (!etEstLiabilityAmt.getText().toString().equalsIgnoreCase(etConfEstLiabilityAmt.getText().toString())) {
+					fromPerformSave=false;
+					return false;
+				}
 				claimHelper.backupImage(claim);
 				if (showSuccessToast) {
 					this.showToastMessage(R.string.msg_survey_save);
@@ -2243,8 +2247,8 @@ public void SetInfoButtonFunctionality() {
 		intentCapture1.putExtra("claimid", claim.getId());
 		Date date = new Date();
 		intentCapture1.putExtra("encryptkey", AdhocUtil.getImei(getActivity()));
-		if ((claim.getClaimNo() != null) && (!claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null) && (claim.getAltClaimNo().equals(""))) {
-			if (((claim.getClaimNo() != null) || (!claim.getClaimNo().equals(""))) && ((claim.getAltClaimNo() == null) || (claim.getAltClaimNo().equals("")))) {
+		if ((claim.getClaimNo() != null) && (!claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null) || (claim.getAltClaimNo().equals(""))) {
+			if (((claim.getClaimNo() != null) && (!claim.getClaimNo().equals(""))) && ((claim.getAltClaimNo() == null) || (claim.getAltClaimNo().equals("")))) {
 				intentCapture1.putExtra("claimNo", claim.getClaimNo());
 			}
 		}
@@ -2336,8 +2340,8 @@ public void SetInfoButtonFunctionality() {
 				// storage>/Front_1700000000000".
 				_imagePath = Environment.getExternalStorageDirectory() + "/"+ phototag + "_" + attachedTime;
 			   
-				if ((claim.getClaimNo() != null) && (!claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null) && (claim.getAltClaimNo().equals(""))) {
-					if (((claim.getClaimNo() != null) || (!claim.getClaimNo().equals(""))) && ((claim.getAltClaimNo() == null) || (claim.getAltClaimNo().equals("")))) {
+				if ((claim.getClaimNo() != null) && (!claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null) || (claim.getAltClaimNo().equals(""))) {
+					if (((claim.getClaimNo() != null) && (!claim.getClaimNo().equals(""))) && ((claim.getAltClaimNo() == null) || (claim.getAltClaimNo().equals("")))) {
 						phototag= phototag + "_" + claim.getClaimNo();
 					}
 				}
@@ -2714,16 +2718,16 @@ public void SetInfoButtonFunctionality() {
 				// reported by a toast.
 				if(myDbHelper.setImagePath(encryptedImgPath1,claimId,photoType,String.valueOf(attachedTime),photoTag))
 				{
-					Toast.makeText(getActivity(),"Photo captured & saved.", 0);
+					Toast.makeText(getActivity(),"Photo captured & saved.", 0).show();
 				}
 				else{
-					Toast.makeText(getActivity(),"There was a problem inserting. Try again", 0);
+					Toast.makeText(getActivity(),"There was a problem inserting. Try again", 0).show();
 
 				}					
 			}
 			else
 			{
-				Toast.makeText(getActivity(),"Please enter a name", 0);
+				Toast.makeText(getActivity(),"Please enter a name", 0).show();
 			}
 
 		}
@@ -3724,7 +3728,7 @@ public void SetInfoButtonFunctionality() {
 							return false;
 
 						}
-						if (!vehRegNoPart4.getText().toString().matches("^[A-Z]{0,3}$")) {
+						if (!vehRegNoPart4.getText().toString().matches("^[0-9]{0,4}$")) {
 							if (vehRegNoPart4.isFocused())
 								vehRegNoPart4.clearFocus();
 							vehRegNoPart4.requestFocus();
@@ -3891,7 +3895,7 @@ public void SetInfoButtonFunctionality() {
 					e.printStackTrace();
 				}
 
-				FileOutputStream fos;
+				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(imageFileToDisplayInAlertDialog);
 					if (bmp != null) {
@@ -3911,6 +3915,14 @@ public void SetInfoButtonFunctionality() {
 									+ "showPhotoDialog()", e.getMessage(),
 							getActivity());
 					e.printStackTrace();
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				image.setImageFile(imageFileToDisplayInAlertDialog.getAbsolutePath());
 			}
@@ -4000,7 +4012,9 @@ public void SetInfoButtonFunctionality() {
 		outState.putString("phototag", phototag);
 		outState.putString("imagename", imagename);
 		outState.putLong("attachedTime", attachedTime);
-		saveData(false);
+		if (claim != null && !claim.isSurveyDone()) {
+			saveData(false);
+		}
 		super.onSaveInstanceState(outState);
 	}
 
@@ -4876,6 +4890,7 @@ public void SetInfoButtonFunctionality() {
 	 */
 	public class LoadPhotosInGrid extends AsyncTask<Float, Float, Void>
 	{
+		private ArrayList<Photo> loadedImages = null;
 
 		@Override
 		protected void onPreExecute()
@@ -5038,9 +5053,9 @@ public void SetInfoButtonFunctionality() {
 					e.printStackTrace();
 				}
 
-				// The adapter's list is replaced even when it is empty, so a claim with no
-				// readable photos shows an empty grid.
-				adapter.setupArray(images);
+				// The adapter's list is replaced in onPostExecute even when it is empty, so a
+				// claim with no readable photos shows an empty grid.
+				loadedImages = images;
 
 				Date end = new Date();
 				long milsecond = end.getTime() - _start.getTime();
@@ -5062,6 +5077,8 @@ public void SetInfoButtonFunctionality() {
 
 				// Runs on the UI thread after loading: it refreshes and reattaches the adapter,
 				// adjusts the grid height, then hides the loading layout.
+				if (loadedImages != null)
+					adapter.setupArray(loadedImages);
 				adapter.notifyDataSetChanged();
 				gridview.setAdapter(adapter);
 				setDelayAdapterHeight();
