@@ -17,6 +17,10 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * TLS socket factory whose sockets are built from its own SSLContext, so certificate checks use
  * the truststore passed to the constructor.
@@ -91,7 +95,10 @@ public class SSLSocketFactoryEX extends SSLSocketFactory {
             };
 
 
-            sslSocket.setEnabledCipherSuites(cipherSuites);
+            // Keep the provider's enabled suites first, then add the fixed list.
+            Set<String> enabledSuites = new LinkedHashSet<>(Arrays.asList(sslSocket.getEnabledCipherSuites()));
+            enabledSuites.addAll(Arrays.asList(cipherSuites));
+            sslSocket.setEnabledCipherSuites(enabledSuites.toArray(new String[0]));
 
         }
     }
