@@ -230,6 +230,7 @@ public class EncrypDecryptUtil {
 			result = encrypt(getRawKey(imei), decodedByte);
 		} catch (Exception e) {
 			e.fillInStackTrace();
+			return null;
 		}
 		//creates the case folder
 		try {
@@ -242,8 +243,11 @@ public class EncrypDecryptUtil {
 
 			String imageString = "/"+folderName+"/"+caseId+"/"+fileName;
 			FileOutputStream fos = new FileOutputStream(imageString);
-			fos.write(result);
-			fos.close();
+			try {
+				fos.write(result);
+			} finally {
+				fos.close();
+			}
 
 			return imageString;
 		} catch(FileNotFoundException e) {
@@ -273,6 +277,7 @@ public class EncrypDecryptUtil {
 			result = encrypt(getRawKey(imei), decodedByte);
 		} catch (Exception e) {
 			e.fillInStackTrace();
+			return null;
 		}
 		//creates the case folder
 		try {
@@ -285,8 +290,11 @@ public class EncrypDecryptUtil {
 
 			String imageString = "/"+folderName+"/"+caseId+"/"+fileName;
 			FileOutputStream fos = new FileOutputStream(imageString);
-			fos.write(result);
-			fos.close();
+			try {
+				fos.write(result);
+			} finally {
+				fos.close();
+			}
 
 			return imageString;
 		} catch(FileNotFoundException e) {
