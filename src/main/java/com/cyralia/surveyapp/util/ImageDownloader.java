@@ -207,8 +207,11 @@ public class ImageDownloader {
                 photo.setThumbnailBitmap(scaledBitMap);
                 byte[] imageInBytes = ImageUtils.getBitmapAsByteArrayJpeg(bitMap);
                 FileOutputStream fos = new FileOutputStream(getDrawableManager().getImagePath()+ "/"+fileName);
-                fos.write(imageInBytes);
-                fos.close();
+                try {
+                    fos.write(imageInBytes);
+                } finally {
+                    fos.close();
+                }
                 photo.setLocalFilePath(getDrawableManager().getImagePath()+ "/"+fileName);
                 getDrawableManager().getPhotoCache().put(urlString, photo);
         }
@@ -228,9 +231,10 @@ public class ImageDownloader {
      */
     private Drawable downloadDrawable(final String urlString) {
         Drawable drawable = null;
+        InputStream inputStream = null;
 
         try {
-            InputStream inputStream = getInputStream(urlString);
+            inputStream = getInputStream(urlString);
             drawable = Drawable.createFromStream(inputStream, urlString);
 
         } catch(MalformedURLException e) {
@@ -239,6 +243,14 @@ public class ImageDownloader {
         } catch (IOException e) {
             e.printStackTrace();
             drawable = getDrawableManager().getErrorImage();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return drawable;
@@ -248,10 +260,10 @@ public class ImageDownloader {
         URL url = new URL(stringUrl);
         URLConnection connection = url.openConnection();
         connection.setUseCaches(true);
-        connection.connect();
-        // The timeout is set after connect(), so it does not govern the connect already made; the
-        // value is 300000 ms, i.e. five minutes.
+        // The timeouts are set before connect(); the value is 300000 ms, i.e. five minutes.
         connection.setConnectTimeout(300000);
+        connection.setReadTimeout(300000);
+        connection.connect();
 
 
         InputStream input = connection.getInputStream();
