@@ -16,6 +16,7 @@ import com.crashlytics.android.Crashlytics;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -129,16 +130,23 @@ public static byte[] getBitmapThumbnailArrayFromPath(String imagePath) {
     }
 
     private static final int BUFFER = 2048;
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (Exception e) { e.printStackTrace(); }
+    }
+
     /**
      * Each entry is named by its last path segment, so two files with the same name in different
      * folders produce duplicate entries and fail.
      */
     public static void zip(File _thsiReportFol, ArrayList<String> files) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try 
         {
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(_thsiReportFol);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
             for(int i = 0; i < files.size(); i++) {
@@ -156,6 +164,9 @@ public static byte[] getBitmapThumbnailArrayFromPath(String imagePath) {
             out.close();
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(origin);
+            closeQuietly(out);
         }
         // Runs even after a failure and throws on an empty list; delete only removes the first
         // file's folder if it is already empty.
@@ -169,11 +180,12 @@ public static byte[] getBitmapThumbnailArrayFromPath(String imagePath) {
      * Same as the File overload but leaves the source folder alone.
      */
     public static void zip(String _thsiReportFol, ArrayList<String> files) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try
         {
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(_thsiReportFol);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
             for(int i = 0; i < files.size(); i++) {
@@ -191,6 +203,9 @@ public static byte[] getBitmapThumbnailArrayFromPath(String imagePath) {
             out.close();
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(origin);
+            closeQuietly(out);
         }
     }
 
