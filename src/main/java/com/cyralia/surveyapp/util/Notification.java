@@ -2,6 +2,7 @@ package com.cyralia.surveyapp.util;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -32,6 +33,10 @@ public class Notification {
                 .setContentText(notification)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(false);
+        if (intent != null) {
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
         // Building before the channel exists is fine, because the channel only has to exist when
         // notify is called.
         android.app.Notification notification1 = notificationBuilder.build();
@@ -49,7 +54,7 @@ public class Notification {
             notificationManager.createNotificationChannel(mChannel);
         }
         // The fixed id 0 makes each call replace the previous notification from this overload; the
-        // intent argument is never attached.
+        // intent argument is opened when the notification is tapped.
         notificationManager.notify(0,notification1);
 
     }

@@ -17,6 +17,7 @@ import com.cyralia.surveyapp.db.ClaimDataHelper;
 import com.cyralia.surveyapp.domain.SurveyAttachments;
 import com.cyralia.surveyapp.helper.ClaimHelper;
 import com.cyralia.surveyapp.reciver.ImageSyncCountReciever;
+import com.lanrera.icici_lombard.claimApp.Dashboard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,8 @@ public class ImageSyncCountTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Images left to synced are 2", String.valueOf(shadowOf(notification).getContentText()));
+        // a tap opens the dashboard
+        assertEquals(Dashboard.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
