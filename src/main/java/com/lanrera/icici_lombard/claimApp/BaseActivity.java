@@ -78,6 +78,7 @@ import javax.net.ssl.X509TrustManager;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -398,7 +399,7 @@ public class BaseActivity extends OttoBuddyBase {
 				okButton.setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
-						removeDialog(INCOMPLETE_LOGIN);
+						removeDialog(HTTP_UNAUTHORIZED);
 						dialog=null;
 						Intent loginScreen = new Intent(BaseActivity.this, Login.class);
 						loginScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -529,6 +530,8 @@ public class BaseActivity extends OttoBuddyBase {
 					}
 				
 					boolean loginResult = authenticateLocally(userId, password);
+					if(!loginResult && getPasswordFromSharedPref().equals(""))
+						return;
 
 					handleLoginReturn(userId, password, loginResult);
 					if(loginResult)
@@ -928,6 +931,7 @@ public class BaseActivity extends OttoBuddyBase {
 		if(passwordStored==null || passwordStored.equals(""))
 		{
 			showDialog(FIRST_TIME_LOGIN_ERROR_DIALOG);
+			return false;
 		}
 		if (useridStored.equals(userId))
 		{
@@ -1095,7 +1099,7 @@ public class BaseActivity extends OttoBuddyBase {
 		String loginUrl = getApplicationContext().getString(R.string.il_download_app_service);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.setBasicAuth(userNameInModifyFunction, passwordInModifyFunction);
+		client.setBasicAuth(userId, password);
 		client.setTimeout(GetServiceTimeOut.getTimeOut());
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -1368,8 +1372,8 @@ public class BaseActivity extends OttoBuddyBase {
                 KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 trustStore.load(null, null);
 
-                MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-                sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
+                sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
                 client.setSSLSocketFactory(sf);
                 
@@ -1420,7 +1424,7 @@ public class BaseActivity extends OttoBuddyBase {
 								ErrorMessage error = new ErrorMessage();
 								error.setType(ErrorType.LOGIN_FAILURE);
 								error.setMessage(msg);
-								throw new ApplicationException(error);
+								ShowMessage(msg);
 							}
 						}
 						if (loginStatus.equals("true")) {
@@ -1554,7 +1558,7 @@ public class BaseActivity extends OttoBuddyBase {
 								pDialogUserLogin.dismiss();
 							}
 						}
-						if (error != null) {
+						if (error == null) {
 							ShowMessage(getString(R.string.timeout));
 							
 						} 
@@ -1648,7 +1652,7 @@ public class BaseActivity extends OttoBuddyBase {
 		@SuppressLint("SimpleDateFormat")
 		public void retriveDeviceInformation(String userId,String pass)
 		{ 
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
 		String url = getText(R.string.getDeviceDetails).toString();
 
@@ -1782,6 +1786,8 @@ public class BaseActivity extends OttoBuddyBase {
 	        @Override
 	        protected String doInBackground(String... f_url) {
 	            int count;
+	            InputStream input = null;
+	            OutputStream output = null;
 	            try {
 	            	
                             URL url = new URL(f_url[0]);//Url of New download Application
@@ -1791,11 +1797,11 @@ public class BaseActivity extends OttoBuddyBase {
                 	    	int lenghtOfFile = conection.getContentLength();
 
                 	    	// input stream to read file - with 8k buffer                	    	
-                	    	InputStream input = new BufferedInputStream(url.openStream(), 8192);//open stream
+                	    	input = new BufferedInputStream(url.openStream(), 8192);//open stream
 
                 	    	// Output stream to write file                	    	
                 	    	String fileName = "/"+getResources().getString(R.string.apk_name)+".apk";
-                	    	OutputStream output = new FileOutputStream(Utilities.getURI(Environment.getExternalStorageDirectory()+ fileName).getPath());
+                	    	output = new FileOutputStream(Utilities.getURI(Environment.getExternalStorageDirectory()+ fileName).getPath());
 
                             byte data[] = new byte[1024];                	    	
                 	    	long total = 0;
@@ -1818,6 +1824,12 @@ public class BaseActivity extends OttoBuddyBase {
                 	    } 
                          catch (Exception e) 
                          {
+                             return e.toString();
+                         }
+                         finally
+                         {
+                             try { if (output != null) output.close(); } catch (IOException ex) { }
+                             try { if (input != null) input.close(); } catch (IOException ex) { }
                          }
                          return null;
                 	    }
@@ -1841,6 +1853,11 @@ public class BaseActivity extends OttoBuddyBase {
                 	{
                 	    // dismiss the dialog after the file was downloaded
                 	    dismissDialog(PROGRESS_BAR_TYPE);
+                	    if (file_url != null)
+                	    {
+                	        Log.e(TAG, file_url);
+                	        return;
+                	    }
                 	    // Launch the package installer for the downloaded APK
                 	    Intent intent = new Intent("android.intent.action.VIEW");
                 	    intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/"+getResources().getString(R.string.apk_name)+".apk")), "application/vnd.android.package-archive");                	 	                	    
