@@ -126,6 +126,15 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectedTab", selectedTab);
+        outState.putString("GarageID", GarageID);
+        outState.putInt("Index", index);
+        outState.putBoolean("IsClaimCount", IsClaimCount);
+    }
+
     private ClaimTab getDefaultSelectedTab() {
         return ClaimTab.ASSIGNED_CLAIM;
     }
