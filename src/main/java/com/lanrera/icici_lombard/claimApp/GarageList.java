@@ -64,7 +64,7 @@ public class GarageList extends AppCompatActivity {
         // with whatever garages were added before the failure.
         try {
             Bundle b = getIntent().getExtras();
-            Garage gArr[] = (Garage[]) b.getSerializable("GarageData");
+            Garage gArr[] = b != null ? (Garage[]) b.getSerializable("GarageData") : null;
 
             if(gArr!=null){
                 for(int i=0;i<gArr.length;i++) {
@@ -72,12 +72,16 @@ public class GarageList extends AppCompatActivity {
                     arrGarages.add(gArr[i]);
                 }
 
-                // Case-insensitive sort by Gd_Name; a null name on the left-hand garage throws and
-                // leaves the list unsorted.
+                // Case-insensitive sort by Gd_Name; garages with a null or empty name sort last.
                 Collections.sort(arrGarages, new Comparator<Garage>() {
                     @Override
                     public int compare(Garage p1, Garage p2) {
-                        return p1.Gd_Name.compareToIgnoreCase(p2.Gd_Name);
+                        String n1 = p1.Gd_Name == null ? "" : p1.Gd_Name;
+                        String n2 = p2.Gd_Name == null ? "" : p2.Gd_Name;
+                        if (n1.isEmpty() || n2.isEmpty()) {
+                            return (n1.isEmpty() ? 1 : 0) - (n2.isEmpty() ? 1 : 0);
+                        }
+                        return n1.compareToIgnoreCase(n2);
                     }
                 });
 
