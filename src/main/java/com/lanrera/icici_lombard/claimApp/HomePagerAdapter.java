@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Pager adapter for the home tabs: 0 performance, 1 workbench, 2 feed.
@@ -29,6 +30,14 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof MyPerformance)
+            tab1 = (MyPerformance) item;
+        return item;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
@@ -45,7 +54,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        int index = 0;
+        int index = PagerAdapter.POSITION_UNCHANGED;
 
         if (object instanceof WorkBench) {
             index = 1;
