@@ -375,6 +375,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                     perms.put(permissions[i], grantResults[i]);
                 }
                 if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -403,7 +404,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                                     // the dialog box and do nothing
                                     dialog.dismiss();
                                 }
-                            }).show();
+                            });
                     AlertDialog alert11 = alertDialogBuilder.create();
                     alert11.show();
                 }
@@ -1504,6 +1505,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
         }
         client.post(this, url, entity, "text/xml; charset=utf-8", new AsyncHttpResponseHandler() {
             ErrorMessage error = null;
+            boolean isFailed = false;
 
             @Override
             public void onStart() {
@@ -1538,7 +1540,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                         ErrorMessage error = new ErrorMessage();
                         error.setType(ErrorType.LOGIN_FAILURE);
                         error.setMessage(strLoginFailureMsg);
-                        throw new ApplicationException(error);
+                        this.error = error;
                     }
                 }
                 if (loginStatus.equals("true")) {
@@ -1640,9 +1642,8 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                         }
                     }
                     Log.e("TAG", "Error : " + e);
-                    if (error != null) {
-                        ShowMessage(getString(R.string.timeout));
-                    }
+                    isFailed = true;
+                    ShowMessage(getString(R.string.timeout));
                 } catch (Exception ex) {
                     CrashReport.logReport(loginClass+" method:LoginServiceModified()->onFailure()",ex.getMessage(),Login.this);
                     ex.printStackTrace();
@@ -1661,7 +1662,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                     userPassword = passwordInModifyFunction;
                     isValidLogin = loginResultInModifyFunction;
                     showDifferentUserLoginDialog(userNameInModifyFunction, passwordInModifyFunction,loginResultInModifyFunction);
-                }else{
+                }else if (!isFailed) {
                     handleLoginReturn(userNameInModifyFunction,passwordInModifyFunction,loginResultInModifyFunction);
                 }
 
@@ -1912,7 +1913,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
     public void retriveDeviceInformation(String UserId, String Password, String Type) {
         String uri = getText(R.string.getDeviceDetails).toString();
 
-        SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
@@ -2279,6 +2280,8 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 Log.d("TAG", "f_url" + url);
@@ -2289,10 +2292,10 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                 int lengthOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output= new FileOutputStream(Utilities.getURI(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.apk_name) + ".apk").getPath());
+                output= new FileOutputStream(Utilities.getURI(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.apk_name) + ".apk").getPath());
 
                 byte data[] = new byte[1024];
 
@@ -2316,6 +2319,19 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null)
+                        output.close();
+                } catch (IOException e) {
+                    Log.d(TAG, "" + e.getMessage());
+                }
+                try {
+                    if (input != null)
+                        input.close();
+                } catch (IOException e) {
+                    Log.d(TAG, "" + e.getMessage());
+                }
             }
 
             return null;
