@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class WorkBench extends Fragment implements PtrHandler {
     TextView tat_nearing, tat_missed, follow_ups, app_pending, total_claim_cnt, other_claim_no, total_claims_txt, other_claims_txt;
@@ -55,7 +56,7 @@ public class WorkBench extends Fragment implements PtrHandler {
     private PtrClassicFrameLayout pullToRefreshLayout;
     Activity activity;
     public int attempt = 0;
-    SimpleDateFormat sdfDate = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+    SimpleDateFormat sdfDate = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
     ArrayList<Garage> arrGarages = new ArrayList<>();
     public View.OnClickListener garageclicked =  new View.OnClickListener() {
 
@@ -352,6 +353,13 @@ public class WorkBench extends Fragment implements PtrHandler {
             // Reset before the query so an empty result shows zero instead of stale numbers.
             total_claim_cnt.setText("0");
             other_claim_no.setText("0");
+            PRACount = 0;BOCount = 0;ExternalCount = 0;VirtualCount = 0;OtherCount = 0;
+            addText(tat_nearing, "0");
+            addText(tat_missed, "0");
+            addText(follow_ups, "0");
+            addText(app_pending, "0");
+            setData(0, 0, 0, 0);
+            mChart.setCenterText(generateCenterSpannableText(0));
             if (arrClaimList != null && arrClaimList.size() > 0) {
                 int claimCount = arrClaimList.size();
                 long toDayStart = System.currentTimeMillis();
