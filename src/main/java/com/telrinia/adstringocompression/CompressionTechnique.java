@@ -273,6 +273,7 @@ public class CompressionTechnique {
 
 		this.file = file;
 		isimgQuality = quality;
+		compressedfile = null;
 
 		// The extension is the text after the last dot. A path without a dot yields the whole
 		// path, which matches none of the image types.
@@ -347,9 +348,12 @@ public class CompressionTechnique {
 
 						FileOutputStream fos = new FileOutputStream(
 								compressedfile);
-						fos.write(bmpPicByteArray);
-						fos.flush();
-						fos.close();
+						try {
+							fos.write(bmpPicByteArray);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 						String filaName = file.getAbsolutePath().toString()
 								.substring(file.getAbsolutePath().toString().lastIndexOf("/") + 1);
 
@@ -400,7 +404,12 @@ public class CompressionTechnique {
 
 						FileOutputStream fos = new FileOutputStream(
 								compressedfile);
-						fos.write(bmpPicByteArray);
+						try {
+							fos.write(bmpPicByteArray);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 						if (getLatLong().equalsIgnoreCase("")) {
 							a = ogsize / 1024;
 							b = bytesize / 1024;							
@@ -414,8 +423,6 @@ public class CompressionTechnique {
 									+ "," + (a - b) + "," + getLatLong();
 						}
 
-						fos.flush();
-						fos.close();
 					}
 
 					/*
@@ -437,8 +444,8 @@ public class CompressionTechnique {
 			} 
 		}
 
-		// compressedfile is an instance field, so a failed or non-image call returns whatever an
-		// earlier call left there, or null.
+		// compressedfile is cleared at the start, so a non-image call, or one that fails before a
+		// file is chosen, returns null.
 		return compressedfile;
 	}
 
@@ -447,6 +454,7 @@ public class CompressionTechnique {
 		this.datai = data;
 		this.filen = filename;
 		this.isqual = quality;
+		bitmapdata = null;
 
 		try {
 			int lengthofarray = datai.length;
@@ -464,9 +472,13 @@ public class CompressionTechnique {
 		
 			bitmapdata = byteblob.toByteArray();
 
-			if (bit != null) {
-				bit.recycle();
-				bit = null;
+			if (bytebit != null) {
+				bytebit.recycle();
+				bytebit = null;
+			}
+			if (bytebitmap != null) {
+				bytebitmap.recycle();
+				bytebitmap = null;
 			}
 			try {
 
