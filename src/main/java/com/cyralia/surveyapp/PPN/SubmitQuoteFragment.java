@@ -850,6 +850,8 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
     File[] listFIles = null;
 
     public class LoadPhotosInGrid extends AsyncTask<Float, Float, Void> {
+        private ArrayList<Photo> loadedPhotos;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -935,9 +937,8 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
                 } catch (Exception e) {
                     Log.d(TAG,"Error in getPathValues()->"+e.getMessage());
                 }
-                // setupArray is called from the background thread. notifyDataSetChanged is
-                // deferred to onPostExecute on the UI thread.
-                adapter.setupArray(PhotoList);
+                // The list is handed to the adapter in onPostExecute on the UI thread.
+                loadedPhotos = PhotoList;
 
                 Date end = new Date();
                 long difference = end.getTime() - start.getTime();
@@ -954,6 +955,9 @@ public class SubmitQuoteFragment  extends BaseDetailFragment{
             super.onPostExecute(result);
 
             try{
+                if (loadedPhotos != null) {
+                    adapter.setupArray(loadedPhotos);
+                }
                 adapter.notifyDataSetChanged();
                 gridview.setAdapter(adapter);
                 setDelayAdapterHeight();
