@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -52,7 +53,7 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
     int index = 1;
     GradientDrawable bgShape;
     boolean IsClaimCount = false;
-    SimpleDateFormat sdfDate = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+    SimpleDateFormat sdfDate = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
     String GarageID = "";
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
