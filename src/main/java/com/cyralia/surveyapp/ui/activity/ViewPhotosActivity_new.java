@@ -850,7 +850,7 @@ public class ViewPhotosActivity_new extends AppCompatActivity implements ClaimIn
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (convertedObj != null && !convertedObj.equals("Unauthorized")) {
+            if (convertedObj != null && !convertedObj.equals("Unauthorized") && !convertedObj.equals("Failure")) {
                 try {
                     BreakInResponse breakInResponse = new Gson().fromJson(convertedObj, BreakInResponse.class);
                     if (breakInResponse != null && breakInResponse.getGetBreakinIdByVehRagNoResults() != null && breakInResponse.getGetBreakinIdByVehRagNoResults().size() != 0) {
