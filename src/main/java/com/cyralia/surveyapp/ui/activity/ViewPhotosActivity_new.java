@@ -292,7 +292,7 @@ public class ViewPhotosActivity_new extends AppCompatActivity implements ClaimIn
 
     private boolean listIsAtTop() {
         if (vehclaim_list.getChildCount() == 0) return true;
-        return vehclaim_list.getChildAt(0).getTop() == 0;
+        return vehclaim_list.getFirstVisiblePosition() == 0 && vehclaim_list.getChildAt(0).getTop() == 0;
     }
 
     @Override
