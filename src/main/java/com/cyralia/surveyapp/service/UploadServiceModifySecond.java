@@ -1956,8 +1956,8 @@ public class UploadServiceModifySecond extends Service {
     public void StartClaimFileInsertLog(Claim claim) {
         try {
             String claimNo = "";
-            if ((claim.getClaimNo() != null && !claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null && claim.getAltClaimNo().isEmpty())) {
-                if ((claim.getClaimNo() != null || !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
+            if ((claim.getClaimNo() != null && !claim.getClaimNo().equals("")) || (claim.getAltClaimNo() == null || claim.getAltClaimNo().isEmpty())) {
+                if ((claim.getClaimNo() != null && !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
                     //MOT claim
                     claimNo = claim.getClaimNo();
                 }

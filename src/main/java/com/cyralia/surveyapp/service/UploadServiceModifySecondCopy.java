@@ -2218,9 +2218,9 @@ public class UploadServiceModifySecondCopy extends Service {
 
             try {
                 String claimNo = "";
-                if (claim.getClaimNo() != null && !claim.getClaimNo().equals("") || claim.getAltClaimNo() == null && claim.getAltClaimNo().isEmpty()) {
+                if (claim.getClaimNo() != null && !claim.getClaimNo().equals("") || claim.getAltClaimNo() == null || claim.getAltClaimNo().isEmpty()) {
 
-                    if ((claim.getClaimNo() != null || !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
+                    if ((claim.getClaimNo() != null && !claim.getClaimNo().isEmpty()) && (claim.getAltClaimNo() == null || claim.getAltClaimNo().equals(""))) {
                         claimNo = claim.getClaimNo();
                     }
                 } else {
