@@ -68,7 +68,7 @@ public class AutoDownloadServicesCopy extends Service {
         for (int i = 0; i < nl.getLength(); i++) {
             Element stirngElement = (Element) nl.item(i);
             // The entry text is printed and kept as a download path.
-            if (stirngElement != null && stirngElement.getChildNodes().item(0).getTextContent() != null) {
+            if (stirngElement != null && stirngElement.getChildNodes().item(0) != null && stirngElement.getChildNodes().item(0).getTextContent() != null) {
                 System.out.println("stirngElement:" + stirngElement.getChildNodes().item(0).getTextContent());
                 myDownlaodList.add(stirngElement.getChildNodes().item(0).getTextContent());
             }
