@@ -82,8 +82,8 @@ public class ImageAdapterPPN extends BaseAdapter {
 			} else {
 				images = mThumbIds.get(position).getThumbnailBitmapByteArray();
 			}
-			// Decoding a null or malformed byte array ends in the catch block, leaving the
-			// previous image on a recycled view.
+			// A null byte array ends in the catch block with the placeholder icon shown.
+			imageView.setImageResource(R.drawable.icon);
 			imageView.setImageBitmap(BitmapFactory.decodeByteArray(images, 0,
 					images.length));
 		}catch (Exception e){
