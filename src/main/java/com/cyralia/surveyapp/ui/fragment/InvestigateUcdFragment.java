@@ -384,8 +384,8 @@ public class InvestigateUcdFragment extends BaseDetailFragment {
 
 		// UCD record stored as a '~'-separated string
 		ucdValue = claim.getPolicyId() + "~" + claim.getClaimType() + "~"
-				+ claim.getClaimOwner() + "~" + et_add1 + "~" + et_add2 + "~"
-				+ et_add3 + "~" + landmark + "~" + stateId + "~" + CityID
+				+ claim.getClaimOwner() + "~" + et_add1.replace("~", "") + "~" + et_add2.replace("~", "") + "~"
+				+ et_add3.replace("~", "") + "~" + landmark.replace("~", "") + "~" + stateId + "~" + CityID
 				+ "~" + pin + "~" + et_contct1 + "~" + et_contct2 + "~"
 				+ mobile + "~" + custpositionint;
 
