@@ -131,8 +131,8 @@ public class Salvage_Intimation2 extends BaseDetailFragment{
 					String vehiclePartsMsng=tv_vehicle_parts_msng_edit.getText().toString();
 					String remarks=tv_remarks_edit.getText().toString();
 					// Field order here must match how getSlvgScndVal splits it into Salvage2; a
-					// "~" typed into any field would shift the later parts.
-					salvageScndVal=ownershipSrlNum+"~"+quotationSelected+"~"+quotationAmount+"~"+expectedQuotation+"~"+buyerName+"~"+buyerTelNum+"~"+vehiclePartsSelected+"~"+vehiclePartsMsng+"~"+remarks;
+					// "~" typed into a text field is dropped so it cannot shift the later parts.
+					salvageScndVal=ownershipSrlNum.replace("~","")+"~"+quotationSelected+"~"+quotationAmount+"~"+expectedQuotation+"~"+buyerName.replace("~","")+"~"+buyerTelNum+"~"+vehiclePartsSelected+"~"+vehiclePartsMsng.replace("~","")+"~"+remarks.replace("~","");
 					// Updates an existing row for this claim number, otherwise inserts, so each
 					// claim keeps a single record.
 					if(appLogDB.isFilledSlvgScnd(claim.getClaimNo().toString())){
