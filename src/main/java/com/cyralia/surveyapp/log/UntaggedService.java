@@ -167,7 +167,7 @@ public class UntaggedService extends Service {
 		httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
 
 		try {
-			httppost.setEntity(new StringEntity(serviceRequest));
+			httppost.setEntity(new StringEntity(serviceRequest, "UTF-8"));
 			ResponseHandler<String> responseHandler = new ResponseHandler<String>() {
 				public String handleResponse(final HttpResponse response)
 						throws ClientProtocolException, IOException {
