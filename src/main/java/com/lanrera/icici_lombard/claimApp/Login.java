@@ -2153,6 +2153,12 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
 
                             final AppLogDB objILValidations = new AppLogDB(
                                     getApplicationContext(), "Validations");
+                            NodeList checkResponses = doc.getElementsByTagName("ClaimValidationListResponse");
+                            for (int k = 0; k < checkResponses.getLength(); k++) {
+                                Element checkElement = (Element) checkResponses.item(k);
+                                Integer.parseInt(parser.getValue(checkElement, "MaxValue"));
+                                Integer.parseInt(parser.getValue(checkElement, "MinValue"));
+                            }
                             int selectedRows = objILValidations.selectValidations();
                             Log.d(TAG, "selectedRows = " + selectedRows);
                             if (selectedRows > 0) {
