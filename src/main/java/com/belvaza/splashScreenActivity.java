@@ -927,6 +927,8 @@ public class splashScreenActivity extends Activity implements
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 
 				URL url = new URL(f_url[0]);
@@ -937,12 +939,12 @@ public class splashScreenActivity extends Activity implements
 				int lenghtOfFile = conection.getContentLength();
 
 				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 
 				// Output stream to write file
 
-				OutputStream output = new FileOutputStream(
+				output = new FileOutputStream(
 						Utilities.getURI(Environment.getExternalStorageDirectory()+"/BelvaZa.apk").getPath());
 
 				byte data[] = new byte[1024];
@@ -953,7 +955,8 @@ public class splashScreenActivity extends Activity implements
 					total += count;
 					// publishing the progress....
 					// After this onProgressUpdate will be called
-					publishProgress(""+(int)((total*100)/lenghtOfFile));
+					if (lenghtOfFile > 0)
+						publishProgress(""+(int)((total*100)/lenghtOfFile));
 
 					// writing data to file
 					output.write(data, 0, count);
@@ -968,6 +971,10 @@ public class splashScreenActivity extends Activity implements
 
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+				return e.toString();
+			} finally {
+				try { if (output != null) output.close(); } catch (Exception ignored) { }
+				try { if (input != null) input.close(); } catch (Exception ignored) { }
 			}
 
 			return null;
@@ -992,6 +999,7 @@ public class splashScreenActivity extends Activity implements
 		protected void onPostExecute(String file_url) {
 			// dismiss the dialog after the file was downloaded
 			dismissDialog(progress_bar_type);
+			if (file_url != null) return;
 
 			// Ask the system to install the downloaded APK
 			Intent promptInstall = new Intent(Intent.ACTION_VIEW)
