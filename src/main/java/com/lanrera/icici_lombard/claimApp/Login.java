@@ -1330,8 +1330,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
         final String ipAddress = AdhocUtil.getIpAddress();
         final String downloadUrl = getApplicationContext().getString(R.string.il_download_app_service);
         final AsyncHttpClient client = new AsyncHttpClient();
-        client.setBasicAuth(userNameInModifyFunction,
-                passwordInModifyFunction);
+        client.setBasicAuth(toast_message2, toast_message3);
         client.setTimeout(GetServiceTimeOut.getTimeOut());
         StringEntity entity;
 
