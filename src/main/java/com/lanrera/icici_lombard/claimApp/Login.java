@@ -436,6 +436,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
 
         if (userpassword == null || userpassword.equals("")) {
             showDialog(FIRST_TIME_LOGIN_ERROR_DIALOG);
+            return false;
         }
 
         if (userName.equals(toast_message2)) {
@@ -622,6 +623,8 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                     }
 
                     boolean isAuthenticatedLocally = authenticateLocally(Temp_User_id_data,temp_user_password);
+                    if (!isAuthenticatedLocally && getSharedPreferences("demopref", Context.MODE_PRIVATE).getString("password", "").equals(""))
+                        return;
                     handleLoginReturn(Temp_User_id_data,temp_user_password,isAuthenticatedLocally);
                     Log.d(TAG, "validLogin = " + isAuthenticatedLocally);
                     if (isAuthenticatedLocally) {
