@@ -43,7 +43,6 @@ import com.cyralia.surveyapp.helper.XmlHelper;
 import com.cyralia.surveyapp.log.LogUtil;
 import com.cyralia.surveyapp.log.XMLParser;
 import com.cyralia.surveyapp.userMessageDisplayHelper.GetServiceTimeOut;
-import com.loopj.android.http.MySSLSocketFactory;
 import com.cyralia.surveyapp.userMessageDisplayHelper.ProgressBarClass;
 import com.cyralia.surveyapp.util.AdhocUtil;
 import com.cyralia.surveyapp.util.CommonUtils;
@@ -987,8 +986,8 @@ public class BaseActivity extends OttoBuddyBase {
                 KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 trustStore.load(null, null);
 
-                MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-                sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
+                sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
                 client.setSSLSocketFactory(sf);               
         }
@@ -1105,8 +1104,8 @@ public class BaseActivity extends OttoBuddyBase {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
 
-			MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-			sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
+			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 			client.setSSLSocketFactory(sf);
 		} catch (Exception e) {
@@ -1690,8 +1689,8 @@ public class BaseActivity extends OttoBuddyBase {
 	              KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 	              trustStore.load(null, null);
 
-	              MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-	              sf.setHostnameVerifier(MySSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+	              SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
+	              sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 	              client.setSSLSocketFactory(sf);
 	              
