@@ -856,9 +856,10 @@ public void SetInfoButtonFunctionality() {
         AppLogDB appLogDB = new AppLogDB(getActivity(), "Ucd_Detail");
         AppLogDB appLogDBInvest = new AppLogDB(getActivity(), "Investigate2");
         AppLogDB appLogDBSlvg1 = new AppLogDB(getActivity(), "Salvage1");
-        // A saved UCD record for this claim number is what allows the other two groups to be
-        // answered Yes. Without one, the else branch disables both Yes buttons.
-        if (claim != null && claim.getClaimNo() != null && appLogDB.isFilledUCDDetail(claim.getClaimNo().toString())) {
+        // A saved UCD record for this claim's number (the alternate number of an ALT claim, as
+        // InvestigateUcdFragment saves it) is what allows the other two groups to be answered
+        // Yes. Without one, the else branch disables both Yes buttons.
+        if (claim != null && appLogDB.isFilledUCDDetail(ClaimType.ALT_CLAIM.getTypeCode().equals(claim.getClaimType()) ? claim.getAltClaimNo() : claim.getClaimNo())) {
             radio_ucd_yes.setChecked(true);
             radio_group_ucd.setFocusable(true);
             radio_group_ucd.setFocusableInTouchMode(true);
