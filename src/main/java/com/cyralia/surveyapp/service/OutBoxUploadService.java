@@ -44,15 +44,15 @@ public class OutBoxUploadService extends Service {
         try {
             super.onStartCommand(intent, flags, startId);
             claimsList = new ArrayList<ClaimList>();
-            ClaimHelper $Helper = new ClaimHelper(this);
+            ClaimHelper claimHelper = new ClaimHelper(this);
             ArrayList<ClaimList> claimsunderupload;
             totalInstance = 0;
-            claimsList = $Helper.getOutboxList();
+            claimsList = claimHelper.getOutboxList();
             AppLogDB appLog = new AppLogDB(getApplicationContext(), "log");
-            String $LoggedInID = appLog.selectLogin();
+            String loggedInUserId = appLog.selectLogin();
             // Stops at once when no user is logged in, the outbox is empty, or the device is
             // offline.
-            if ($LoggedInID == null || $LoggedInID.length() <= 0 || claimsList.size() < 1 || !(AdhocUtil.isOnline(getApplicationContext()))) {
+            if (loggedInUserId == null || loggedInUserId.length() <= 0 || claimsList.size() < 1 || !(AdhocUtil.isOnline(getApplicationContext()))) {
                 stopSelf();
             } else {
                 if (totalInstance == 0) {
@@ -103,15 +103,15 @@ public class OutBoxUploadService extends Service {
                         Log.d("Exception", "While checking error cases");
                     }
                     for (ClaimList clmlst : claimsList) {
-                        int $claimID = clmlst.getId();
-                        Claim $pengClaim = $Helper.getClaimById($claimID);
+                        int claimId = clmlst.getId();
+                        Claim pendingClaim = claimHelper.getClaimById(claimId);
 
                         Dashboard d = new Dashboard();
                         boolean b = false;
                         // A claim already listed as under upload is skipped, which prevents two
                         // uploads of the same claim.
                         for (String clmnumStr : ClaimApplication.ClaimsUnderUpload) {
-                            if (clmnumStr.equalsIgnoreCase("" + $pengClaim.getId())) {
+                            if (clmnumStr.equalsIgnoreCase("" + pendingClaim.getId())) {
                                 b = true;
                             }
                             if (b) {
@@ -123,7 +123,7 @@ public class OutBoxUploadService extends Service {
                         // the remaining claims wait for a later start of the service.
                         if (!b) {
                             totalInstance++;
-                            d.CheckAndStartUploading($claimID, this, true, true);
+                            d.CheckAndStartUploading(claimId, this, true, true);
                             return 2;
                         }
                     }
