@@ -124,7 +124,7 @@ public class OutBoxUploadService extends Service {
                         if (!b) {
                             totalInstance++;
                             d.CheckAndStartUploading(claimId, this, true, true);
-                            return 2;
+                            return START_NOT_STICKY;
                         }
                     }
 
@@ -135,7 +135,7 @@ public class OutBoxUploadService extends Service {
             Log.d("Error=", "" + e.getMessage());
         }
 
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
