@@ -427,7 +427,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
      * This authenticates the username and password against the login stored
      * in sharedPreferences
      */
-    protected boolean authenticateLocally(String toast_message2, String toast_message3) {
+    protected boolean authenticateLocally(String enteredUserId, String enteredPassword) {
         Log.d(TAG, "--In authenticateLocally()--");
         SharedPreferences pref = getSharedPreferences("demopref",
                 Context.MODE_PRIVATE);
@@ -439,8 +439,8 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
             return false;
         }
 
-        if (userName.equals(toast_message2)) {
-            return isPasswordSame(toast_message3, userpassword);
+        if (userName.equals(enteredUserId)) {
+            return isPasswordSame(enteredPassword, userpassword);
         }
 
         return false;
@@ -450,14 +450,14 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
      * This will check whether the password passed in argument is equal to the
      * stored password. This will return a true or false based on the comparision
      */
-    private boolean isPasswordSame(String toast_message3, String userEnteredPassword) {
+    private boolean isPasswordSame(String enteredPassword, String storedPassword) {
         try {
 
             String encrypted_text = "";
             setEncryptionKey();
 
-            encrypted_text = toast_message3;
-            boolean flag = encrypted_text.equals(userEnteredPassword);
+            encrypted_text = enteredPassword;
+            boolean flag = encrypted_text.equals(storedPassword);
             if (flag == true)
                 return true;
             else
@@ -1328,12 +1328,12 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
      * Checks the app version online; when it is up to date the login
      * continues, otherwise the user is asked to upgrade
      */
-    protected void authenticateWithOnlineModify(final String toast_message2, final String toast_message3) {
+    protected void authenticateWithOnlineModify(final String enteredUserId, final String enteredPassword) {
         Log.d(TAG, "--In authenticateWithOnline()--");
         final String ipAddress = AdhocUtil.getIpAddress();
         final String downloadUrl = getApplicationContext().getString(R.string.il_download_app_service);
         final AsyncHttpClient client = new AsyncHttpClient();
-        client.setBasicAuth(toast_message2, toast_message3);
+        client.setBasicAuth(enteredUserId, enteredPassword);
         client.setTimeout(GetServiceTimeOut.getTimeOut());
         StringEntity entity;
 
@@ -1378,7 +1378,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
 
                             }else{
 
-                                LoginServiceModified(toast_message2, toast_message3, ipAddress, 0);
+                                LoginServiceModified(enteredUserId, enteredPassword, ipAddress, 0);
                             }
 
                         } else {
@@ -2119,14 +2119,14 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
      */
     public void getValidationsFromServerModify() {
         Log.d(TAG, "--In getValidationsFromServer()--");
-        String toast_message2 = userEditText.getText().toString();
-        String toast_message3 = passwordEditText.getText().toString();
+        String enteredUserId = userEditText.getText().toString();
+        String enteredPassword = passwordEditText.getText().toString();
 
         final String downloadUrl = getApplicationContext().getString(R.string.il_validations_service);
         Log.d(TAG, "il_validations_service URL - " + downloadUrl);
 
         final AsyncHttpClient client = new AsyncHttpClient();
-        client.setBasicAuth(toast_message2, toast_message3);
+        client.setBasicAuth(enteredUserId, enteredPassword);
         client.setTimeout(GetServiceTimeOut.getTimeOut());
 
         client.post(this, downloadUrl, null,
