@@ -1050,7 +1050,7 @@ public class BaseActivity extends OttoBuddyBase {
 				if(error instanceof HttpResponseException)
 				{
 				    HttpResponseException httpEx = (HttpResponseException)error;
-				    if(httpEx.getStatusCode()==401 || httpEx.getLocalizedMessage().equals("Unauthorized"))
+				    if(httpEx.getStatusCode()==HTTP_UNAUTHORIZED || httpEx.getLocalizedMessage().equals("Unauthorized"))
 				    {
 				    	
 				    	AppLogDB objAppLogDB = new AppLogDB(getApplicationContext(), "Validations");
@@ -1215,7 +1215,7 @@ public class BaseActivity extends OttoBuddyBase {
 
 						if (error instanceof HttpResponseException) {
 							HttpResponseException httpEx = (HttpResponseException) error;
-							if (httpEx.getStatusCode() == 401
+							if (httpEx.getStatusCode() == HTTP_UNAUTHORIZED
 									|| httpEx.getLocalizedMessage()
 											.equals("Unauthorized")) {
 
@@ -1755,7 +1755,7 @@ public class BaseActivity extends OttoBuddyBase {
 			if(error instanceof HttpResponseException)
 			{
 			HttpResponseException httpEx = (HttpResponseException)error;
-				if(httpEx.getStatusCode()==401 || httpEx.getLocalizedMessage().equals("Unauthorized"))
+				if(httpEx.getStatusCode()==HTTP_UNAUTHORIZED || httpEx.getLocalizedMessage().equals("Unauthorized"))
 				{	AppLogDB objAppLogDB = new AppLogDB(BaseActivity.this, "Validations");
 			    	objAppLogDB.deleteAllRowsOfTable("LoginDetails");
 			    	objAppLogDB.deleteAllRowsOfTable("Pass");
