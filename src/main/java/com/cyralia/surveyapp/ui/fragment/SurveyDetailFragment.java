@@ -2560,7 +2560,7 @@ public void SetInfoButtonFunctionality() {
 		// Codes 2890 to 2893 receive the small bitmap in the "data" extra. Each is re-encoded as
 		// JPEG quality 100 and recycled once the bytes are taken, then tagged with the spinner's
 		// current selection as the photo type.
-		case 2890:
+		case CAMERA_IMAGE_REQUEST:
 			if (resultCode == Activity.RESULT_OK){
 				try {
 					Bitmap photo = (Bitmap) data.getExtras().get("data");
@@ -2574,7 +2574,7 @@ public void SetInfoButtonFunctionality() {
 				}
 			}
 			break;
-		case 2891:
+		case CAMERABRK_IMAGE_REQUEST:
 			if (resultCode == Activity.RESULT_OK){
 				try {
 					Bitmap photo = (Bitmap) data.getExtras().get("data");
@@ -2588,7 +2588,7 @@ public void SetInfoButtonFunctionality() {
 				}
 			}
 			break;
-		case 2892:
+		case CAMERACLAIM_IMAGE_REQUEST:
 			if (resultCode == Activity.RESULT_OK){
 				try {
 					Bitmap photo = (Bitmap) data.getExtras().get("data");
@@ -2602,7 +2602,7 @@ public void SetInfoButtonFunctionality() {
 				}
 			}
 			break;
-		case 2893:
+		case CAMERAADD_REQUEST:
 			if (resultCode == Activity.RESULT_OK){
 				try {
 					Bitmap photo = (Bitmap) data.getExtras().get("data");
@@ -2628,11 +2628,11 @@ public void SetInfoButtonFunctionality() {
 	public void tagImageAndStored(byte bitmapArray[], int requestCode,
 								  String photoType) {
 		if ((bitmapArray != null) && (bitmapArray.length > 0)) {
-			if (requestCode == 2890) {
+			if (requestCode == CAMERA_IMAGE_REQUEST) {
 				quickphototaken = true;
-			} else if (requestCode == 2891) {
+			} else if (requestCode == CAMERABRK_IMAGE_REQUEST) {
 				brokenphototaken = true;
-			} else if (requestCode == 2892) {
+			} else if (requestCode == CAMERACLAIM_IMAGE_REQUEST) {
 				claimphototaken = true;
 			}
 		}
