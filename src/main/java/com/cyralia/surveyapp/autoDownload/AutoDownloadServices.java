@@ -103,7 +103,7 @@ public class AutoDownloadServices extends Service {
 
         // With an empty list nothing is downloaded and the service stops at once.
         if (myDownlaodList.size() != 0) {
-            imageDownloadingHandler.obtainMessage(1001).sendToTarget();
+            imageDownloadingHandler.obtainMessage(HandlerCallBack.START_DOWNLOAD_MSG).sendToTarget();
             startDownloadingImages();
         } else {
             Toast.makeText(AutoDownloadServices.this, "No image found to download", Toast.LENGTH_LONG).show();
@@ -150,7 +150,7 @@ public class AutoDownloadServices extends Service {
                     jsonObject.put("FileName", myDownlaodList.get(gloAnInt).split("/")[3]);
                     jsonObject.put("Count", gloAnInt);
                     jsonObject.put("TotalSize", myDownlaodList.size());
-                    imageDownloadingHandler.obtainMessage(2002, jsonObject).sendToTarget();
+                    imageDownloadingHandler.obtainMessage(HandlerCallBack.UPDATE_PROGRESS_MSG, jsonObject).sendToTarget();
                     gloAnInt++;
                     startDownloadingImages();
                 } catch (Exception e) {
@@ -172,8 +172,8 @@ public class AutoDownloadServices extends Service {
         } else {
             // Reached once the index passes the end of the list: finish progress, tell the
             // dashboard, log the run, then stop.
-            imageDownloadingHandler.obtainMessage(3003).sendToTarget();
-            dashBoardHandler.obtainMessage(2002).sendToTarget();
+            imageDownloadingHandler.obtainMessage(HandlerCallBack.END_DOWNLOAD_MSG).sendToTarget();
+            dashBoardHandler.obtainMessage(Dashboard.MyDashBardHander.DashBard_CheckOFF).sendToTarget();
             appLogDB.insertDataInAutoUpdate(AdhocUtil.getUserNameFromSharedPref(this), 0);
             stopSelf();
         }
@@ -211,7 +211,7 @@ public class AutoDownloadServices extends Service {
             jsonObject.put("TotalSize", myDownlaodList.size());
             // Progress is reported before the bytes are read, so the count shows the file being
             // started.
-            imageDownloadingHandler.obtainMessage(2002, jsonObject).sendToTarget();
+            imageDownloadingHandler.obtainMessage(HandlerCallBack.UPDATE_PROGRESS_MSG, jsonObject).sendToTarget();
 
             while ((count = input.read(data)) != -1) {
 
@@ -236,7 +236,7 @@ public class AutoDownloadServices extends Service {
                 gloAnInt++;
                 startDownloadingImages();
             } else {
-                imageDownloadingHandler.obtainMessage(4001).sendToTarget();
+                imageDownloadingHandler.obtainMessage(HandlerCallBack.ERROR_DOWNLOAD_MSG).sendToTarget();
                 gloAnInt++;
                 startDownloadingImages();
             }
@@ -249,9 +249,9 @@ public class AutoDownloadServices extends Service {
             } else {
                 stopSelf();
                 Crashlytics.logException(e);
-                dashBoardHandler.obtainMessage(2002).sendToTarget();
+                dashBoardHandler.obtainMessage(Dashboard.MyDashBardHander.DashBard_CheckOFF).sendToTarget();
                 appLogDB.insertDataInAutoUpdate(AdhocUtil.getUserNameFromSharedPref(this), 0);
-                imageDownloadingHandler.obtainMessage(4001).sendToTarget();
+                imageDownloadingHandler.obtainMessage(HandlerCallBack.ERROR_DOWNLOAD_MSG).sendToTarget();
             }
         } finally {
             try {
