@@ -1787,33 +1787,33 @@ public class AppLogDB extends SQLiteOpenHelper {
 			if (count > 0) {
 				cursor.moveToFirst();
 				set_Id(cursor.getInt(0));
-				String SurveyId = cursor.getString(1);
-				String SurveyorId = cursor.getString(2);
-				String SurveyDateTime = cursor.getString(3);
-				String SynchedDateTime = cursor.getString(4);
-				String SurveyStatus = cursor.getString(5);
-				String ClaimNo = cursor.getString(6);
-				String InsuranceCompany = cursor.getString(7);
-				String VehicalRegNo = cursor.getString(8);
-				String JobCardNo = cursor.getString(9);
-				String ClaimType = cursor.getString(10);
-				String SurveyorRemarks = cursor.getString(11);
-				String KmReading = cursor.getString(12);
-				String PolicyNo = cursor.getString(13);
-				String Repairer = cursor.getString(14);
+				String appId = cursor.getString(1);
+				String action = cursor.getString(2);
+				String source = cursor.getString(3);
+				String userId = cursor.getString(4);
+				String gpsLocationPoints = cursor.getString(5);
+				String logDateTime = cursor.getString(6);
+				String claimNo = cursor.getString(7);
+				String vehRegNo = cursor.getString(8);
+				String synchedDateTime = cursor.getString(9);
+				String surveyDateTime = cursor.getString(10);
+				String typeOfSurvey = cursor.getString(11);
+				String status = cursor.getString(12);
+				String reason = cursor.getString(13);
+				String policyNo = cursor.getString(14);
 				// column 15 is read but not part of the result
 				cursor.getString(15);
 				
 				// Columns 1–14 and 16–18 are joined with '$' and the string closes with '#'.
 				// Column 15 is skipped, so callers that split on '$' get 17 fields. A null column
 				// is appended as the text "null".
-				result = SurveyId + "$" + SurveyorId + "$"
-						+ SurveyDateTime + "$" + SynchedDateTime + "$"
-						+ SurveyStatus + "$" + ClaimNo + "$"
-						+ InsuranceCompany + "$" + VehicalRegNo + "$"
-						+ JobCardNo + "$" + ClaimType + "$"
-						+ SurveyorRemarks + "$" + KmReading + "$"
-						+ PolicyNo + "$" + Repairer + "$"
+				result = appId + "$" + action + "$"
+						+ source + "$" + userId + "$"
+						+ gpsLocationPoints + "$" + logDateTime + "$"
+						+ claimNo + "$" + vehRegNo + "$"
+						+ synchedDateTime + "$" + surveyDateTime + "$"
+						+ typeOfSurvey + "$" + status + "$"
+						+ reason + "$" + policyNo + "$"
 						+ cursor.getString(16) + "$" + cursor.getString(17) + "$"
 						+ cursor.getString(18) + "#";
 			}
