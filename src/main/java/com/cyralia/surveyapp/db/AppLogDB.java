@@ -1288,7 +1288,7 @@ public class AppLogDB extends SQLiteOpenHelper {
      */
     public Salvage2 getSlvgScndVal(String ClaimNo)
     {
-        Salvage2 investigate2 = null;
+        Salvage2 salvage2 = null;
         SQLiteDatabase db = null;
         Cursor cursor_notes = null;
         String query="";
@@ -1309,68 +1309,68 @@ public class AppLogDB extends SQLiteOpenHelper {
             selectedRowIds=cursor_notes.getCount();
 
             // Created before the row check, so callers get a non-null object when no row matches.
-            investigate2 = new Salvage2();
+            salvage2 = new Salvage2();
 
             if (cursor_notes.moveToFirst())
             {
                 // getColumnIndex returns -1 for a missing column, and getString(-1) then throws.
                 // The outer catch logs that, and the fields assigned so far stay on the returned
                 // object.
-                investigate2.ClaimNo = cursor_notes.getString(cursor_notes.getColumnIndex("ClaimNo"));
-                investigate2.OwnershipSerialNo = cursor_notes.getString(cursor_notes.getColumnIndex("OwnershipSerialNo"));
-                investigate2.QuotationAvailableAny = cursor_notes.getString(cursor_notes.getColumnIndex("QuotationAvailableAny"));
-                investigate2.QuotationAmount = cursor_notes.getString(cursor_notes.getColumnIndex("QuotationAmount"));
-                investigate2.ExpectedQuotation = cursor_notes.getString(cursor_notes.getColumnIndex("ExpectedQuotation"));
-                investigate2.BuyerTelNo = cursor_notes.getString(cursor_notes.getColumnIndex("BuyerTelNo"));
-                investigate2.BuyerName = cursor_notes.getString(cursor_notes.getColumnIndex("BuyerName"));
-                investigate2.IsVehicleSuperdari = cursor_notes.getString(cursor_notes.getColumnIndex("IsVehicleSuperdari"));
-                investigate2.VehiclePartsMissingDetails = cursor_notes.getString(cursor_notes.getColumnIndex("VehiclePartsMissingDetails"));
-                investigate2.Remarks = cursor_notes.getString(cursor_notes.getColumnIndex("Remarks"));
+                salvage2.ClaimNo = cursor_notes.getString(cursor_notes.getColumnIndex("ClaimNo"));
+                salvage2.OwnershipSerialNo = cursor_notes.getString(cursor_notes.getColumnIndex("OwnershipSerialNo"));
+                salvage2.QuotationAvailableAny = cursor_notes.getString(cursor_notes.getColumnIndex("QuotationAvailableAny"));
+                salvage2.QuotationAmount = cursor_notes.getString(cursor_notes.getColumnIndex("QuotationAmount"));
+                salvage2.ExpectedQuotation = cursor_notes.getString(cursor_notes.getColumnIndex("ExpectedQuotation"));
+                salvage2.BuyerTelNo = cursor_notes.getString(cursor_notes.getColumnIndex("BuyerTelNo"));
+                salvage2.BuyerName = cursor_notes.getString(cursor_notes.getColumnIndex("BuyerName"));
+                salvage2.IsVehicleSuperdari = cursor_notes.getString(cursor_notes.getColumnIndex("IsVehicleSuperdari"));
+                salvage2.VehiclePartsMissingDetails = cursor_notes.getString(cursor_notes.getColumnIndex("VehiclePartsMissingDetails"));
+                salvage2.Remarks = cursor_notes.getString(cursor_notes.getColumnIndex("Remarks"));
                 try
                 {
                     // Stored null or blank text is turned into "", so callers can use these fields
                     // without checking for null. ClaimNo is not normalised this way.
-                    if(CheckIfNullOrBlank(investigate2.QuotationAmount))
+                    if(CheckIfNullOrBlank(salvage2.QuotationAmount))
                     {
-                        investigate2.QuotationAmount = "";
+                        salvage2.QuotationAmount = "";
                     }
 
-                    if(CheckIfNullOrBlank(investigate2.ExpectedQuotation))
+                    if(CheckIfNullOrBlank(salvage2.ExpectedQuotation))
                     {
-                        investigate2.ExpectedQuotation = "";
+                        salvage2.ExpectedQuotation = "";
                     }
-                    if(CheckIfNullOrBlank(investigate2.BuyerTelNo))
+                    if(CheckIfNullOrBlank(salvage2.BuyerTelNo))
                     {
-                        investigate2.BuyerTelNo = "";
+                        salvage2.BuyerTelNo = "";
                     }
 
-                    if(CheckIfNullOrBlank(investigate2.BuyerName))
+                    if(CheckIfNullOrBlank(salvage2.BuyerName))
                     {
-                        investigate2.BuyerName = "";
+                        salvage2.BuyerName = "";
                     }
-                    if(CheckIfNullOrBlank(investigate2.IsVehicleSuperdari))
+                    if(CheckIfNullOrBlank(salvage2.IsVehicleSuperdari))
                     {
-                        investigate2.IsVehicleSuperdari = "";
+                        salvage2.IsVehicleSuperdari = "";
                     }
-                    if(CheckIfNullOrBlank(investigate2.OwnershipSerialNo))
+                    if(CheckIfNullOrBlank(salvage2.OwnershipSerialNo))
                     {
-                        investigate2.OwnershipSerialNo = "";
+                        salvage2.OwnershipSerialNo = "";
                     }
-                    if(CheckIfNullOrBlank(investigate2.Remarks))
+                    if(CheckIfNullOrBlank(salvage2.Remarks))
                     {
-                        investigate2.Remarks = "";
+                        salvage2.Remarks = "";
                     }
-                    if(CheckIfNullOrBlank(investigate2.VehiclePartsMissingDetails))
+                    if(CheckIfNullOrBlank(salvage2.VehiclePartsMissingDetails))
                     {
-                        investigate2.VehiclePartsMissingDetails = "";
+                        salvage2.VehiclePartsMissingDetails = "";
                     }
                 }catch(Exception ex){}
 
                 // Read after the normalising block. IsToBeUploaded is only checked for null, not
                 // for blank text.
-                investigate2.IsToBeUploaded = cursor_notes.getString(cursor_notes.getColumnIndex("IsToBeUploaded"));
-                if(investigate2.IsToBeUploaded==null)
-                    investigate2.IsToBeUploaded = "";
+                salvage2.IsToBeUploaded = cursor_notes.getString(cursor_notes.getColumnIndex("IsToBeUploaded"));
+                if(salvage2.IsToBeUploaded==null)
+                    salvage2.IsToBeUploaded = "";
 
                 // The cursor is closed here and again in finally. Closing a cursor that is already
                 // closed has no effect.
@@ -1399,7 +1399,7 @@ public class AppLogDB extends SQLiteOpenHelper {
         Log.d(TAG, "selectedRow = " + selectedRowIds);
 
 
-        return investigate2;
+        return salvage2;
     }
     /**
      * Returns true when at least one Ucd_Detail row exists for the claim. It returns false when
