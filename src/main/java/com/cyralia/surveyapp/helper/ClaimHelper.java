@@ -1491,13 +1491,13 @@ public class ClaimHelper {
 	 * Files older than seven days are removed at any depth, then every top-level folder left with
 	 * no files is deleted.
 	 */
-	public void cleaWeekOldViewPhotoFolder(String email) {
+	public void cleaWeekOldViewPhotoFolder(String folder) {
 
 		try {
 			Log.d(TAG, "--cleanMonthOldFolder()--");
 
 			String rootFolder = Utilities.getURI(
-					Utilities.getViewPhotosPath(context, email)).getPath();
+					Utilities.getViewPhotosPath(context, folder)).getPath();
 
 			File backUpDirectory = new File(rootFolder);
 
