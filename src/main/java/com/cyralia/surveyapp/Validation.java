@@ -2,6 +2,7 @@ package com.cyralia.surveyapp;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.cyralia.surveyapp.claim_intimation.model.DriverDetails;
 import com.cyralia.surveyapp.claim_intimation.model.FIRDetails;
@@ -36,14 +37,14 @@ public class Validation {
 	}
 
 	/**
-	 * Vehicle type 8 skips the new/temporary number selection and goes straight to the
-	 * registration and mobile checks.
+	 * A hidden (View.GONE) new/temporary option group skips that selection and goes straight
+	 * to the registration and mobile checks.
 	 */
-	public boolean claimFirstBlockValidation(PolicyAndVechileNumber policyAndVechileNumber, boolean vehicleNumber, int vechileType, boolean newVechileNumber) {
+	public boolean claimFirstBlockValidation(PolicyAndVechileNumber policyAndVechileNumber, boolean vehicleNumber, int optionGroupVisibility, boolean newVechileNumber) {
 		if (TextUtils.isEmpty(policyAndVechileNumber.getPolicyNumber())) {
 			AlertDialogMessage.showAlert(contex, "Please enter policy number");
 			return true;
-		}  else if (vechileType == 8) {
+		}  else if (optionGroupVisibility == View.GONE) {
 			boolean error = regNumberValidation(policyAndVechileNumber);
 			if (!error)
 			{
