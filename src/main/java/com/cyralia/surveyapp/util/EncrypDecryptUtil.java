@@ -67,8 +67,8 @@ public class EncrypDecryptUtil {
 	public static byte[] getRawKey(String seed) throws Exception {
 		byte[] rawKey;
 		byte[] key = seed.getBytes("UTF-8");
-		MessageDigest sha256 = MessageDigest.getInstance("SHA-1");
-		rawKey = sha256.digest(key);
+		MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+		rawKey = sha1.digest(key);
 		rawKey = Arrays.copyOf(rawKey, 16);
 		SecretKeySpec signingKey = new SecretKeySpec(rawKey, "AES");
 		rawKey = signingKey.getEncoded();
@@ -142,12 +142,12 @@ public class EncrypDecryptUtil {
 	 * Get decrypted converted bitmap
 	 * @param context: Application Context
 	 * @param pathName: Image file path
-	 * @param status : seed used to derive the decryption key
+	 * @param seed : seed used to derive the decryption key
 	 * @return decrypted byte array, or null on failure
 	 */
-	public static byte[] getBitmapfromPath(Context context, String pathName, String status) {
+	public static byte[] getBitmapfromPath(Context context, String pathName, String seed) {
 		try {
-			byte[] rawKey = getRawKey(status);
+			byte[] rawKey = getRawKey(seed);
 			File file = new File(pathName);
 			FileInputStream fis = new FileInputStream(file);
 			long length = file.length();
