@@ -45,7 +45,7 @@ public class RestClient {
             httpPost.setEntity(stringEntity);
             // Any exception, timeout included, is logged and gives an empty result; callers take
             // "" as failure.
-            result = (String) httpClient.execute(httpPost, new ResponseHandler<String>() {
+            result = httpClient.execute(httpPost, new ResponseHandler<String>() {
                 public String handleResponse(HttpResponse httpResponse) throws ClientProtocolException, IOException {
                     HttpEntity entity = httpResponse.getEntity();
                     StringBuffer stringBuffer = new StringBuffer();

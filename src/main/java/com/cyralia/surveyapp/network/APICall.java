@@ -130,7 +130,7 @@ public class APICall {
         // Each header is removed from the model's map after it is copied, so the map is empty
         // afterwards and reusing the same model sends no headers.
         while (iterator1.hasNext()) {
-            Entry<String, String> entry = (Entry<String, String>) iterator1.next();
+            Entry<String, String> entry = iterator1.next();
 
             httpGet.addHeader(entry.getKey(), entry.getValue());
             iterator1.remove();
@@ -207,7 +207,7 @@ public class APICall {
         Iterator<Entry<String, String>> iterator1 = set.iterator();
 
         while (iterator1.hasNext()) {
-            Entry<String, String> entry = (Entry<String, String>) iterator1.next();
+            Entry<String, String> entry = iterator1.next();
 
             httpPut.addHeader(entry.getKey(), entry.getValue());
             iterator1.remove();
@@ -267,7 +267,7 @@ public class APICall {
         Iterator<Entry<String, String>> iterator1 = set.iterator();
 
         while (iterator1.hasNext()) {
-            Entry<String, String> entry = (Entry<String, String>) iterator1.next();
+            Entry<String, String> entry = iterator1.next();
 
             httpPost.addHeader(entry.getKey(), entry.getValue());
             iterator1.remove();
@@ -318,7 +318,7 @@ public class APICall {
         Iterator<Entry<String, String>> iterator1 = set.iterator();
 
         while (iterator1.hasNext()) {
-            Entry<String, String> entry = (Entry<String, String>) iterator1.next();
+            Entry<String, String> entry = iterator1.next();
 
             httpDelete.addHeader(entry.getKey(), entry.getValue());
             iterator1.remove();

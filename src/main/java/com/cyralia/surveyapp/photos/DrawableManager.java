@@ -88,7 +88,7 @@ public class DrawableManager
 		}
 		else
 		{
-			return (Photo) photoCache.get(Key);
+			return photoCache.get(Key);
 		}	
 	}
 	

@@ -266,8 +266,7 @@ public class ImageDownloader {
         connection.connect();
 
 
-        InputStream input = connection.getInputStream();
-        return (InputStream) input;
+        return connection.getInputStream();
 
     }
 

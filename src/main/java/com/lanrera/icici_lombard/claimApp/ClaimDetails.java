@@ -176,7 +176,7 @@ public class ClaimDetails extends AppCompatActivity implements ClaimListItemList
                     //endregion
 
                     for (int i = 0; i < clmCnt; i++) {
-                        ClaimList cl = (ClaimList) list.get(i);
+                        ClaimList cl = list.get(i);
                         if(!IsClaimCount){
                             // An unparseable intimation date throws inside this try, and only that
                             // claim is skipped; the loop goes on with the next one.

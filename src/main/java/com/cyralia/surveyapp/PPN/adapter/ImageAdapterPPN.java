@@ -66,7 +66,7 @@ public class ImageAdapterPPN extends BaseAdapter {
                     (int) (mContext.getResources().getDimension(R.dimen.grid_view_height) / displayMetrics.density);
             System.out.println("layout DIMENS==>"+sizePx);
 		} else {
-			wrapper = (View) convertView;
+			wrapper = convertView;
 		}
 		try {
 			ImageView imageView = (ImageView) wrapper

@@ -322,7 +322,7 @@ public class OutBoxListFragment extends BaseListFragment  {
 			// Acts only when this fragment's type is OUTBOX. COMPLETE updates are skipped because
 			// CompleteReceiver reloads the whole list for those.
 			if(this !=null && getFragmentType().equals(ClaimTab.OUTBOX.name())) {
-				OutBoxListFragment outboxFragment = (OutBoxListFragment)this;
+				OutBoxListFragment outboxFragment = this;
 				Log.d(TAG,"outboxFragment = "+outboxFragment);
 				if(!claim.getUploadStatus().equals(UploadStatus.COMPLETE.name())) {
 					outboxFragment.updateListViewForClaim(claim);
