@@ -52,14 +52,6 @@ public class SaveTrackingDetail
 		this.claim = claim;
 		this.submitDate = submitDate;
 		this.progressDialog = new ProgressDialog(context);
-		
-		this.getYear = this.getYear;
-		this.getMonth = this.getMonth;
-		
-		
-		this.getDate = this.getDate;
-		this.getTime = this.getTime;
-		
 	}
 
 	// Escapes a value for use as XML element text
