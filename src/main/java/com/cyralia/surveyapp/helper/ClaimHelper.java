@@ -1627,19 +1627,15 @@ public class ClaimHelper {
 	 * Returns the stored date and time of the first "Re-Inspection" photo for the claim.
 	 */
 	public String getReinspectDateTime(int  claimid){
-		String DateTime = "";
 		ClaimDataHelper claimDataHelper = new ClaimDataHelper(context);
-		DateTime = claimDataHelper.getDateTimeForFirstPhotoReinspect("Re-Inspection", claimid);
-		return DateTime;
+		return claimDataHelper.getDateTimeForFirstPhotoReinspect("Re-Inspection", claimid);
 	}
 	/**
 	 * Returns the stored date and time of the first "Initial survey" photo for the claim.
 	 */
 	public String getFirstPhotoDateTime(int  claimid){
-		String DateTime = "";
 		ClaimDataHelper claimDataHelper = new ClaimDataHelper(context);
-		DateTime = claimDataHelper.getDateTimeForFirstPhotoReinspect("Initial survey", claimid);
-		return DateTime;
+		return claimDataHelper.getDateTimeForFirstPhotoReinspect("Initial survey", claimid);
 	}
 
 }

@@ -1074,15 +1074,13 @@ public class BaseActivity extends OttoBuddyBase {
 	
 	protected String getPasswordFromSharedPref() {
 		SharedPreferences mPrefs = getSharedPreferences("demopref", 0);
-		String pass = mPrefs.getString("password","");
-		return pass;
+		return mPrefs.getString("password","");
 	}
 	
 	
 	protected String getUserNameFromSharedPref() {
 		SharedPreferences mPrefs = getSharedPreferences("demopref", 0);
-		String pass = mPrefs.getString("userid","");
-		return pass;
+		return mPrefs.getString("userid","");
 	}
 	
 	protected void authenticateWithOnlineModify(final String userId, final String password) {

@@ -257,9 +257,7 @@ public class RequestClaimIntimationSubmit {
 		Random random = new Random();
 		Integer number = random.nextInt();
 		random = null;
-		String num = new String();
-		num = String.format("%08x", number);
-		return num;
+		return String.format("%08x", number);
 	}
 	/**
 	 * When the pointing string is "U" a fixed garage code is used; otherwise the stored garage id

@@ -151,8 +151,7 @@ public class ClaimDetailFragment extends BaseDetailFragment {
 			t9.setText(claim.getAltPolicyNumber());
 			t10.setText(claim.getDriverNo());
 			//set vehicle Number
-			String vehcleNo = "";
-			vehcleNo = claim.getVechicleRegNo();
+			String vehcleNo = claim.getVechicleRegNo();
 			// A non-empty survey registration number replaces the claim's vehicle registration
 			// number.
 			if (claim.getVehSurRegNo() != null && claim.getVehSurRegNo().length() > 0)

@@ -173,9 +173,8 @@ public class OutBoxListFragment extends BaseListFragment  {
 	 */
 	public void RefreshList(){
 		try{
-			ArrayList<ClaimList> claimsnew = new ArrayList<ClaimList>();
 			ClaimHelper cHelper = new ClaimHelper(getActivity());
-			claimsnew = cHelper.getOutboxList();
+			ArrayList<ClaimList> claimsnew = cHelper.getOutboxList();
 			claimList = claimsnew;
 			claimListDataAdapter = new OutboxListDataAdapter(getActivity(),claimsnew);
 			claimListView.setAdapter(claimListDataAdapter);
