@@ -1465,14 +1465,11 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
     }
 
 
-    public void LoginServiceModified(String params0, String params1, String params2, int initiator) throws IOException, ParserConfigurationException,
+    public void LoginServiceModified(String strUserId, String password, String ipAddress, int initiator) throws IOException, ParserConfigurationException,
             SAXException {
         ObjLoginHelper = new LoginHelper(getApplicationContext());
-        userNameInModifyFunction = params0;
-        passwordInModifyFunction= params1;
-        String strUserId = params0;
-        String password = params1;
-        String ipAddress = params2;
+        userNameInModifyFunction = strUserId;
+        passwordInModifyFunction= password;
         String requestXml = "";
         try {
             requestXml = XmlHelper.buildLoginReqXml(strUserId, password, ipAddress, initiator);
