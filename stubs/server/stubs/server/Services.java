@@ -176,7 +176,7 @@ final class Services {
 		}
 	}
 
-	// ---------------------------------------------------------------- A: login and account
+	// ---------------------------------------------------------------- login and account
 
 	private Reply login(String[] credentials) {
 		if (credentials == null)
@@ -280,7 +280,7 @@ final class Services {
 		return Reply.text(404, "email not registered");
 	}
 
-	// ---------------------------------------------------------------- B: masters
+	// ---------------------------------------------------------------- masters
 
 	private Reply validations() {
 		Xml x = new Xml().open("ClaimValidationResponse").leaf("ResponseStatus", "true").open("ClaimValidationList");
@@ -354,7 +354,7 @@ final class Services {
 		return xml(x.close("GarageStateResponse"));
 	}
 
-	// ---------------------------------------------------------------- C: claims and surveys
+	// ---------------------------------------------------------------- claims and surveys
 
 	private static void claim(Xml x, Claim c, boolean withUcd) {
 		x.open("Claim").leaves(c.fields);
@@ -643,7 +643,7 @@ final class Services {
 		return n == 0 ? "0" : String.valueOf(Math.round(sum / n * 10) / 10.0);
 	}
 
-	// ---------------------------------------------------------------- D: photos
+	// ---------------------------------------------------------------- photos
 
 	private String vehicleOf(Photo p) {
 		Claim c = s.claims.get(p.claimRefNo);
@@ -748,7 +748,7 @@ final class Services {
 		return lower.endsWith(".png") ? "image/png" : lower.endsWith(".zip") ? "application/zip" : "image/jpeg";
 	}
 
-	// ---------------------------------------------------------------- E: partner garages
+	// ---------------------------------------------------------------- partner garages
 
 	private Reply garageCases(Map<String, String> fields, String stage) {
 		String garageId = nz(Text.get(fields, "GarageId"));
@@ -842,7 +842,7 @@ final class Services {
 		return Reply.json(Text.obj("Message", "Data submitted successfully"));
 	}
 
-	// ---------------------------------------------------------------- F: claim intimation
+	// ---------------------------------------------------------------- claim intimation
 
 	private Reply policyLookup(Map<String, String> fields) {
 		Map<String, String> p = s.policies.get(nz(fields.get("POLICYNUMBER")));
@@ -900,7 +900,7 @@ final class Services {
 				.close(root));
 	}
 
-	// ---------------------------------------------------------------- G: other
+	// ---------------------------------------------------------------- other
 
 	private Reply videoToken(Map<String, String> fields) {
 		User u = s.users.get(nz(Text.get(fields, "clientId")));
