@@ -233,9 +233,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
                 //error indicator for the registration number text boxes
                 error_indicator = getResources().getDrawable(R.drawable.indicator_input_error);
-                final int IW = error_indicator.getIntrinsicHeight();
-                final int IH = error_indicator.getIntrinsicWidth();
-                error_indicator.setBounds(new Rect(0, 0, IW, IH));
+                final int intrinsicHeight = error_indicator.getIntrinsicHeight();
+                final int intrinsicWidth = error_indicator.getIntrinsicWidth();
+                error_indicator.setBounds(new Rect(0, 0, intrinsicHeight, intrinsicWidth));
                 //Vehicle Registration Number Text Box TextWatcher handling
                 vehRegNo = (EditText) dialog.findViewById(R.id.vehRegNoPart1);
                 vehRegNo.addTextChangedListener(new InputValidator(vehRegNo));

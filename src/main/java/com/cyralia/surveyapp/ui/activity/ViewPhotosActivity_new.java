@@ -166,9 +166,9 @@ public class ViewPhotosActivity_new extends AppCompatActivity implements ClaimIn
                 CrashReport.logReport(className + " clickSearchButton", e.getMessage(), ViewPhotosActivity_new.this);
                 e.printStackTrace();
             }
-            InputMethodManager view = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (view != null)
-                view.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputManager != null)
+                inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
             if (TextUtils.isEmpty(vehRegNo.getText().toString().trim()) || TextUtils.isEmpty(vehRegNoPart2.getText().toString().trim()) || TextUtils.isEmpty(vehRegNoPart3.getText().toString().trim()) || TextUtils.isEmpty(vehRegNoPart4.getText().toString().trim())) {
                 ShowMessage("Please enter valid Vehicle number.");

@@ -322,9 +322,9 @@ public class ILListFragment extends BaseListFragment implements
 		  try {
 					
 		      error_indicator = getResources().getDrawable(R.drawable.indicator_input_error);
-		      int tempwid = error_indicator.getIntrinsicHeight();
-				  int temphei = error_indicator.getIntrinsicWidth();
-				  error_indicator.setBounds(new Rect(0,0,tempwid, temphei));
+		      int intrinsicHeight = error_indicator.getIntrinsicHeight();
+				  int intrinsicWidth = error_indicator.getIntrinsicWidth();
+				  error_indicator.setBounds(new Rect(0,0,intrinsicHeight, intrinsicWidth));
 				  
 				  dialogIl = new Dialog(getActivity(),R.style.dialogStyle);
 					dialogIl.setContentView(R.layout.ilclaim_dialog);
