@@ -49,7 +49,7 @@ public class AutoDownloadServices extends Service {
      * Index of the list entry being handled; every step, success or failure, advances it by one
      * until it reaches the list size.
      */
-    int gloAnInt = 0;
+    int downloadIndex = 0;
     List<String> myDownlaodList = new ArrayList<String>();
     Handler dashBoardHandler, notificaionHandler, imageDownloadingHandler;
     String seed;
@@ -77,7 +77,7 @@ public class AutoDownloadServices extends Service {
         appLogDB = new AppLogDB(this, "auto_update");
         // Each start rebuilds the list from the new response and resets the index.
         myDownlaodList.clear();
-        gloAnInt = 0;
+        downloadIndex = 0;
         if (imageDownloadingHandler != null) {
             imageDownloadingHandler.getLooper().quitSafely();
         }
@@ -90,9 +90,9 @@ public class AutoDownloadServices extends Service {
         // handler.
         imageDownloadingHandler = new Handler(backgroundHandlerThread.getLooper(), new HandlerCallBack(AutoDownloadServices.this));
         Document doc = new XMLParser().getDomElement(intent.getStringExtra("response"));
-        Element errorElement = (Element) doc.getElementsByTagName("ImageUrl").item(0);
+        Element imageUrlElement = (Element) doc.getElementsByTagName("ImageUrl").item(0);
         // Only "a:string" entries inside the first ImageUrl element become download paths.
-        NodeList nl = errorElement.getElementsByTagName("a:string");
+        NodeList nl = imageUrlElement.getElementsByTagName("a:string");
         for (int i = 0; i < nl.getLength(); i++) {
             Element stirngElement = (Element) nl.item(i);
             // The text of the first child node of the entry is used as the path.
@@ -118,18 +118,18 @@ public class AutoDownloadServices extends Service {
      */
     private void startDownloadingImages() {
 
-        if (gloAnInt < myDownlaodList.size()) {
+        if (downloadIndex < myDownlaodList.size()) {
             File baseFolder = new File(Environment.getExternalStorageDirectory().getPath() + getFilesDir() + "/" + getResources().getString(R.string.folderFTClaimPhoto));
             // Entries are expected to look like "/folder/sub/file.png". Splitting on "/" gives
             // ["", "folder", "sub", "file.png"], so index 1 and 2 name the folders and index 3 the
             // file.
-            folder = new File(Environment.getExternalStorageDirectory().getPath() + getFilesDir() + "/" + getResources().getString(R.string.folderFTClaimPhoto) + "/" + myDownlaodList.get(gloAnInt).split("/")[1] + "/" + myDownlaodList.get(gloAnInt).split("/")[2]);
+            folder = new File(Environment.getExternalStorageDirectory().getPath() + getFilesDir() + "/" + getResources().getString(R.string.folderFTClaimPhoto) + "/" + myDownlaodList.get(downloadIndex).split("/")[1] + "/" + myDownlaodList.get(downloadIndex).split("/")[2]);
 
             // Entries whose folder or file name resolves outside the photo folder are skipped
             // without downloading.
             if (!isInsideFolder(baseFolder, folder)
-                    || !isInsideFolder(folder, new File(folder.getAbsolutePath() + "/" + myDownlaodList.get(gloAnInt).split("/")[3]))) {
-                gloAnInt++;
+                    || !isInsideFolder(folder, new File(folder.getAbsolutePath() + "/" + myDownlaodList.get(downloadIndex).split("/")[3]))) {
+                downloadIndex++;
                 startDownloadingImages();
                 return;
             }
@@ -141,17 +141,17 @@ public class AutoDownloadServices extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            File jpgPhoto = new File(folder.getAbsolutePath() + "/" + myDownlaodList.get(gloAnInt).split("/")[3]);
+            File jpgPhoto = new File(folder.getAbsolutePath() + "/" + myDownlaodList.get(downloadIndex).split("/")[3]);
             // A file that is already on disk is reported as progress and skipped, not fetched
             // again.
             if (jpgPhoto.exists()) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("FileName", myDownlaodList.get(gloAnInt).split("/")[3]);
-                    jsonObject.put("Count", gloAnInt);
+                    jsonObject.put("FileName", myDownlaodList.get(downloadIndex).split("/")[3]);
+                    jsonObject.put("Count", downloadIndex);
                     jsonObject.put("TotalSize", myDownlaodList.size());
                     imageDownloadingHandler.obtainMessage(HandlerCallBack.UPDATE_PROGRESS_MSG, jsonObject).sendToTarget();
-                    gloAnInt++;
+                    downloadIndex++;
                     startDownloadingImages();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -163,7 +163,7 @@ public class AutoDownloadServices extends Service {
                     @Override
                     public void run() {
                         synchronized (this) {
-                            DownloadingImages(myDownlaodList.get(gloAnInt));
+                            DownloadingImages(myDownlaodList.get(downloadIndex));
                         }
                     }
                 });
@@ -207,7 +207,7 @@ public class AutoDownloadServices extends Service {
             int count;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("FileName", valueURI.split("/")[3]);
-            jsonObject.put("Count", gloAnInt);
+            jsonObject.put("Count", downloadIndex);
             jsonObject.put("TotalSize", myDownlaodList.size());
             // Progress is reported before the bytes are read, so the count shows the file being
             // started.
@@ -233,18 +233,18 @@ public class AutoDownloadServices extends Service {
 
                 output.close();
                 input.close();
-                gloAnInt++;
+                downloadIndex++;
                 startDownloadingImages();
             } else {
                 imageDownloadingHandler.obtainMessage(HandlerCallBack.ERROR_DOWNLOAD_MSG).sendToTarget();
-                gloAnInt++;
+                downloadIndex++;
                 startDownloadingImages();
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
             // A failed entry is skipped so the rest of the list is still attempted.
-            if (gloAnInt < myDownlaodList.size()) {
-                gloAnInt++;
+            if (downloadIndex < myDownlaodList.size()) {
+                downloadIndex++;
                 startDownloadingImages();
             } else {
                 stopSelf();
@@ -294,7 +294,7 @@ public class AutoDownloadServices extends Service {
             String thumbImageName = imageName.split("\\.")[0] + getResources().getString(R.string.file_thumb) + "." + imageName.split("\\.")[1];
             String tempPath = Environment.getExternalStorageDirectory().getPath() + getFilesDir();
             String ImagePath = tempPath + "/" + getResources().getString(R.string.folderFTClaimPhoto) + "/";
-            String thumbPath = myDownlaodList.get(gloAnInt).split("/")[1] + File.separator + myDownlaodList.get(gloAnInt).split("/")[2] + getResources().getString(R.string.folder_thumb1);
+            String thumbPath = myDownlaodList.get(downloadIndex).split("/")[1] + File.separator + myDownlaodList.get(downloadIndex).split("/")[2] + getResources().getString(R.string.folder_thumb1);
 
             File ThumbfilePath = new File(ImagePath + thumbPath);
 

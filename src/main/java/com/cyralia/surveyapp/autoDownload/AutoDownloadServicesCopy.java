@@ -63,8 +63,8 @@ public class AutoDownloadServicesCopy extends Service {
         lastStartId = startId;
         myDownlaodList.clear();
         Document doc = new XMLParser().getDomElement(intent.getStringExtra("response"));
-        Element errorElement = (Element) doc.getElementsByTagName("ImageUrl").item(0);
-        NodeList nl = errorElement.getElementsByTagName("a:string");
+        Element imageUrlElement = (Element) doc.getElementsByTagName("ImageUrl").item(0);
+        NodeList nl = imageUrlElement.getElementsByTagName("a:string");
         for (int i = 0; i < nl.getLength(); i++) {
             Element stirngElement = (Element) nl.item(i);
             // The entry text is printed and kept as a download path.
