@@ -467,10 +467,10 @@ public class Dashboard2 extends AppCompatActivity
         }
     }
 
-    public void uploadClaimUsingService(int claOutBoxId) {
+    public void uploadClaimUsingService(int claimId) {
         try {
             if (AdhocUtil.isOnline(getApplicationContext())) {
-                CheckAndStartUploading(claOutBoxId, getApplicationContext(), false, false);
+                CheckAndStartUploading(claimId, getApplicationContext(), false, false);
             } else
                 showMsgDialog(String.valueOf(getText(R.string.error_not_online)), null);
         } catch (Exception e) {
@@ -483,16 +483,14 @@ public class Dashboard2 extends AppCompatActivity
      * Starts an upload only when no claim is being uploaded at all. The size check below makes any
      * entry in ClaimsUnderUpload block the upload, not only a matching id.
      */
-    public void CheckAndStartUploading(int ipBackClaimId, Context context,boolean isFromBGService,boolean isFromBulkUpload) {
+    public void CheckAndStartUploading(int claimId, Context context,boolean isFromBGService,boolean isFromBulkUpload) {
         try {
             claimHelper = new ClaimHelper(context);
-            Claim claim = claimHelper.getClaimById(ipBackClaimId);//get claim details
+            Claim claim = claimHelper.getClaimById(claimId);//get claim details
             if (claim.getClaimNo() == null)
                 claim.setClaimNo("");
 
             boolean isClaimUnderUpload = false;
-
-            ArrayList<String> ds = ClaimApplication.ClaimsUnderUpload;
 
             for (String s : ClaimApplication.ClaimsUnderUpload) {
                 if (s.equalsIgnoreCase("" + claim.getId())) {
@@ -510,7 +508,7 @@ public class Dashboard2 extends AppCompatActivity
             if (!isClaimUnderUpload) {
                 // isFromBulkUpload is passed in as StartUpload's isFromBGService; isFromBGService
                 // is not used here.
-                StartUpload(ipBackClaimId, context,isFromBulkUpload);
+                StartUpload(claimId, context,isFromBulkUpload);
             } else {
                 if (!isFromBulkUpload)
                     Toast.makeText(context, "Case already in upload queue", Toast.LENGTH_SHORT).show();
@@ -542,11 +540,11 @@ public class Dashboard2 extends AppCompatActivity
         }
     }
 
-    public void UpdateClaimUploadStatusInQueue(Context dContext, int ipClaimId) {
+    public void UpdateClaimUploadStatusInQueue(Context dContext, int claimId) {
         try {
             if (claimHelper == null)
                 claimHelper = new ClaimHelper(dContext);
-            Claim claim = claimHelper.getClaimById(ipClaimId);
+            Claim claim = claimHelper.getClaimById(claimId);
             claim.setUploadStatus(UploadStatus.QUEUE.name());
             claimHelper.saveClaim(claim);
         } catch (Exception e) {
