@@ -197,9 +197,9 @@ public class splashScreenActivity extends Activity implements
 					}
 
 					@Override
-					public void onSuccess(String shPreFixResponse) {
+					public void onSuccess(String xmlResponse) {
 						XMLParser parser = new XMLParser();
-						String xml = shPreFixResponse; // getting XML
+						String xml = xmlResponse; // getting XML
 						Document doc = parser.getDomElement(xml); // getting DOM
 																	// element
 
@@ -371,8 +371,8 @@ public class splashScreenActivity extends Activity implements
 					}
 
 					@Override
-					public void onSuccess(String shPreFixResponse) {
-						ServiceResponse = shPreFixResponse;
+					public void onSuccess(String xmlResponse) {
+						ServiceResponse = xmlResponse;
 						isSuccess = true;
 					}
 
@@ -457,10 +457,10 @@ public class splashScreenActivity extends Activity implements
 		}
 
 		@Override
-		protected Void doInBackground(String... shPreFixResponse) {
+		protected Void doInBackground(String... xmlResponse) {
 			try {
 
-				String xml = shPreFixResponse[0]; // getting XML
+				String xml = xmlResponse[0]; // getting XML
 				XMLParser parser = new XMLParser();
 				Document doc = parser.getDomElement(xml); // getting DOM root
 															// element
@@ -486,10 +486,10 @@ public class splashScreenActivity extends Activity implements
 					sql += "GarageName VARCHAR, GarageID VARCHAR)";
 					database.execSQL(sql);
 
-					NodeList nlTariff = doc
+					NodeList nlGarage = doc
 							.getElementsByTagName("GarageListDetails");
-					for (int i = 0; i < nlTariff.getLength(); i++) {
-						Element e = (Element) nlTariff.item(i);
+					for (int i = 0; i < nlGarage.getLength(); i++) {
+						Element e = (Element) nlGarage.item(i);
 
 						String garageId = parser.getValue(e, "GARAGE_ID")
 								.toString();
@@ -566,12 +566,12 @@ public class splashScreenActivity extends Activity implements
 	}
 
 	// Check Garage id already exists or not
-	private boolean checkExistGarageId(SQLiteDatabase checkIfRowExist,
+	private boolean checkExistGarageId(SQLiteDatabase db,
 			String garageID) {
 
 		String sqlnew = "SELECT * FROM GarageList WHERE GarageID=?";
 
-		Cursor checkRow = checkIfRowExist.rawQuery(sqlnew,
+		Cursor checkRow = db.rawQuery(sqlnew,
 				new String[] { garageID });
 		if (checkRow.getCount() > 0) {
 			checkRow.close();
@@ -648,8 +648,8 @@ public class splashScreenActivity extends Activity implements
 					}
 
 					@Override
-					public void onSuccess(String shPreFixResponse) {
-						String xml = shPreFixResponse; // getting XML
+					public void onSuccess(String xmlResponse) {
+						String xml = xmlResponse; // getting XML
 						XMLParser parser = new XMLParser();
 						Document doc = parser.getDomElement(xml); // getting DOM
 																	// root
@@ -676,10 +676,10 @@ public class splashScreenActivity extends Activity implements
 							sql += "StateName VARCHAR, StateID VARCHAR)";
 							database.execSQL(sql);
 
-							NodeList nlTempSRDetails = doc
+							NodeList nlState = doc
 									.getElementsByTagName("GarageStateList");
-							for (int i = 0; i < nlTempSRDetails.getLength(); i++) {
-								Element e = (Element) nlTempSRDetails.item(i);
+							for (int i = 0; i < nlState.getLength(); i++) {
+								Element e = (Element) nlState.item(i);
 
 								String StateID = parser.getValue(e, "StateID")
 										.toString();
