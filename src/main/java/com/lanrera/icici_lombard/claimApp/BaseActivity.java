@@ -1109,15 +1109,15 @@ public class BaseActivity extends OttoBuddyBase {
 		} catch (Exception e) {
 		}
 
-		StringEntity response = null;
+		StringEntity entity = null;
 		try {
-			response = new StringEntity(req, "UTF-8");
+			entity = new StringEntity(req, "UTF-8");
 		} catch (IllegalArgumentException e) {
 			return;
 		} catch (UnsupportedEncodingException e) {
 			return;
 		}
-		client.post(this, loginUrl, response, "text/xml; charset=utf-8",
+		client.post(this, loginUrl, entity, "text/xml; charset=utf-8",
 				new AsyncHttpResponseHandler() {
 					ErrorMessage error = null;
 
@@ -1379,15 +1379,15 @@ public class BaseActivity extends OttoBuddyBase {
         catch (Exception e) {
         }
 
-		StringEntity response = null;
+		StringEntity entity = null;
 		try {
-			response = new StringEntity(req, "UTF-8");
+			entity = new StringEntity(req, "UTF-8");
 		} catch (IllegalArgumentException e) {
 			return;
 		} catch (UnsupportedEncodingException e) {
 			return;
 		}
-		client.post(this, loginUrl, response, "text/xml; charset=utf-8",
+		client.post(this, loginUrl, entity, "text/xml; charset=utf-8",
 				new AsyncHttpResponseHandler() {
 					ErrorMessage error = null;
 
@@ -1698,10 +1698,10 @@ public class BaseActivity extends OttoBuddyBase {
 	      }
 
 
-		StringEntity response = null;
+		StringEntity entity = null;
 		try 
 		{
-		response = new StringEntity(req, "UTF-8");
+		entity = new StringEntity(req, "UTF-8");
 		} 
 		catch (IllegalArgumentException e) 
 		{
@@ -1711,7 +1711,7 @@ public class BaseActivity extends OttoBuddyBase {
 		{
 		return;
 		}
-		client.post(this, url, response,"text/xml; charset=utf-8", new AsyncHttpResponseHandler() 
+		client.post(this, url, entity,"text/xml; charset=utf-8", new AsyncHttpResponseHandler() 
 		{
 		ErrorMessage error = null;
 
