@@ -1001,8 +1001,7 @@ public class BaseActivity extends OttoBuddyBase {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				String responseXml = arg0;
+			public void onSuccess(String responseXml) {
 				try {
 					XMLParser xml = new XMLParser();
 					Document doc = xml.getDomElement(responseXml); // getting DOM element
@@ -1133,13 +1132,11 @@ public class BaseActivity extends OttoBuddyBase {
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
-						if (!arg0.equals("")) {
-							String responseXml = arg0;
+					public void onSuccess(String responseXml) {
+						if (!responseXml.equals("")) {
 							XMLParser xml = new XMLParser();
 
-							String xml_read = responseXml;
-							Document doc = xml.getDomElement(xml_read); // getting DOM element
+							Document doc = xml.getDomElement(responseXml); // getting DOM element
 							NodeList nodeList = doc.getElementsByTagName("mLoggerResponse");
 							String StatusType = "";
 							String StatusMessage = "";
@@ -1402,13 +1399,11 @@ public class BaseActivity extends OttoBuddyBase {
 					}
 
 					@Override
-					public void onSuccess(String arg0) {
+					public void onSuccess(String responseXml) {
 						
-						String responseXml = arg0;
 						XMLParser xml = new XMLParser();
 
-						String xml_read = responseXml;
-						Document doc = xml.getDomElement(xml_read); // getting DOM element
+						Document doc = xml.getDomElement(responseXml); // getting DOM element
 						error = XmlHelper.parseResponseStatus(doc);
 						String loginStatus = XmlHelper
 								.getTextValue(doc.getDocumentElement(),
@@ -1720,13 +1715,12 @@ public class BaseActivity extends OttoBuddyBase {
 			
 		}		
 
-		public void onSuccess(String arg0) 
+		public void onSuccess(String responseXml) 
 		{	
 			try {
 				XMLParser xml = new XMLParser();
 
-				String xml_read = arg0;
-				Document doc = xml.getDomElement(xml_read);
+				Document doc = xml.getDomElement(responseXml);
 				error = XmlHelper.parseResponseStatus(doc);
 				XmlHelper.getTextValue(
 						doc.getDocumentElement(), "StatusCode");
