@@ -138,7 +138,7 @@ public class MyPerformance extends Fragment implements PtrHandler {
             public void onClick(View view) {
 
                 // Stops at ACSCHART (1), even if the click arrives while the arrow is disabled.
-                if (currentChart > 1) {
+                if (currentChart > ACSCHART) {
                     currentChart--;
                     showCurrentChart(currentChart);
                 }
@@ -540,11 +540,11 @@ public class MyPerformance extends Fragment implements PtrHandler {
 
         BarDataSet set1;
 
-        if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             // The cast assumes the chart's first data set was created by the else branch here.
-            set1 = (MyBarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+            set1 = (MyBarDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(Values);
-            ((BarData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
 
@@ -568,7 +568,7 @@ public class MyPerformance extends Fragment implements PtrHandler {
             chart.setData(data);
         }
 
-        ((BarData) chart.getData()).setBarWidth(0.4f);
+        chart.getData().setBarWidth(0.4f);
 
         // Text sizes and the 0.4 bar width are set again on every call, on both the new-data and
         // the reuse paths.
