@@ -52,8 +52,7 @@ public class CustomAutocompleteAdapter extends BaseAdapter implements
 
     @Override
     public Filter getFilter() {
-        Filter myFilter = new ClaimFilter();
-        return myFilter;
+        return new ClaimFilter();
     }
 
     public class ClaimFilter extends Filter {
@@ -95,7 +94,7 @@ public class CustomAutocompleteAdapter extends BaseAdapter implements
                 // across fields); each pass removes the claims that fail the current word.
                 for (int j = 0; j < fullwordsFilter.size(); j++) {
 
-                    String wordFromList = (String) fullwordsFilter.get(j);
+                    String wordFromList = fullwordsFilter.get(j);
 
                     for (Iterator it = tempFilteredList.iterator(); it
                             .hasNext();) {
@@ -181,7 +180,7 @@ public class CustomAutocompleteAdapter extends BaseAdapter implements
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     private int selectedItem;
@@ -225,7 +224,7 @@ public class CustomAutocompleteAdapter extends BaseAdapter implements
             holder = (ClaimListHolder) convertView.getTag();
         }
 
-        ClaimList objclaims = (ClaimList) (filterClaims.get(position));
+        ClaimList objclaims = filterClaims.get(position);
 
         holder.txtClaimno.setText(objclaims.getClaimno());
         // The claim number is also stored as a tag, so click handlers can read it without the
