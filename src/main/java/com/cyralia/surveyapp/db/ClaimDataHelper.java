@@ -1884,15 +1884,12 @@ public class ClaimDataHelper {
 
     }
 
-    /**
-     * The argument is matched against attach_path, not _id.
-     */
-    public boolean deletePhoto(String id) {
+    public boolean deletePhoto(String attachPath) {
 
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         db.delete("survey_attachemtns", "attach_path"
-                + "= ?", new String[]{id});
+                + "= ?", new String[]{attachPath});
 
         if (db != null)
             db.close();

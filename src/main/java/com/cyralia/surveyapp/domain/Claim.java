@@ -122,11 +122,8 @@ public class Claim implements Serializable {
     public String getIntimationDate() {
         return intimationDate;
     }
-    /**
-     * The parameter is named assignedOn, but it sets the intimation date.
-     */
-    public void setIntimationDate(String assignedOn) {
-        this.intimationDate = assignedOn;
+    public void setIntimationDate(String intimationDate) {
+        this.intimationDate = intimationDate;
     }
 
     public String getClaimOwner() {

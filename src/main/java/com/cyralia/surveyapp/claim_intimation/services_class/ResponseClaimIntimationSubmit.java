@@ -20,9 +20,8 @@ public class ResponseClaimIntimationSubmit {
 				Document document = xmlParser.getDomElement(response);
 				NodeList nodeList=document.getElementsByTagName("FTClaimResponse");
 				Element e=(Element) nodeList.item(0);
-				// Reads the ErrorText element despite the variable name.
-				final String registrationNumber=xmlParser.getValue(e, "ErrorText");
-				System.out.println("registrationNumber :"+registrationNumber);
+				final String errorText=xmlParser.getValue(e, "ErrorText");
+				System.out.println("errorText :"+errorText);
 				String statusCode=xmlParser.getValue(e, "StatusCode");
 				String statusMessage=xmlParser.getValue(e, "StatusMessage");
 				String StatusType=xmlParser.getValue(e, "StatusType");
