@@ -797,18 +797,14 @@ public class AppLogDB extends SQLiteOpenHelper {
    }
 
 
-    /**
-     * The RejectReason argument goes into AssignedReason_id, and InvsReason goes into
-     * AssignedReason.
-     */
-    public void insertInvstScnd(String ClaimNo, String RejectReason, String Remarks, String InvsReason, String InvsRemark, String InvsFlag) {
+    public void insertInvstScnd(String ClaimNo, String AssignedReason_id, String Remarks, String AssignedReason, String InvsRemark, String InvsFlag) {
         SQLiteDatabase db=null;
         try {
             db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("ClaimNo", ClaimNo);
-            values.put("AssignedReason_id", RejectReason);
-            values.put("AssignedReason", InvsReason);
+            values.put("AssignedReason_id", AssignedReason_id);
+            values.put("AssignedReason", AssignedReason);
             values.put("Remark", Remarks);
             values.put("InvestigateRemark",InvsRemark);
             values.put("InvestigationFlag", InvsFlag);
