@@ -144,39 +144,39 @@ public class ApiCallAsyncTask extends AsyncTask<Void, Void, ApiResponseModel> im
         }
 
         context.getResources();
-        ApiResponseModel ApiResponseModel = new ApiResponseModel();
+        ApiResponseModel apiResponseModel = new ApiResponseModel();
 
         try {
             try {
 
                 // callApi returns null for an unknown method code; an error model is passed on
                 // instead.
-                ApiResponseModel = apiCall.callApi(abstractApiModel);
-                if (ApiResponseModel == null) {
-                    ApiResponseModel = CommonUtils.getErrorReponseModel("Unable to connect to server, Please retry!!!");
+                apiResponseModel = apiCall.callApi(abstractApiModel);
+                if (apiResponseModel == null) {
+                    apiResponseModel = CommonUtils.getErrorReponseModel("Unable to connect to server, Please retry!!!");
                 }
             } catch (ConnectTimeoutException cte) {
                 cte.printStackTrace();
-                ApiResponseModel = CommonUtils.getErrorReponseModel("Connection Timeout, Please retry!!!");
+                apiResponseModel = CommonUtils.getErrorReponseModel("Connection Timeout, Please retry!!!");
             } catch (SocketTimeoutException ste) {
                 ste.printStackTrace();
-                ApiResponseModel = CommonUtils.getErrorReponseModel("Connection Timeout, Please retry!!!");
+                apiResponseModel = CommonUtils.getErrorReponseModel("Connection Timeout, Please retry!!!");
             } catch (UnknownHostException ue) {
-                ApiResponseModel = CommonUtils.getErrorReponseModel("Unknown host exception");
+                apiResponseModel = CommonUtils.getErrorReponseModel("Unknown host exception");
 
             } catch (IOException e) {
                 e.printStackTrace();
-                ApiResponseModel = CommonUtils
+                apiResponseModel = CommonUtils
                         .getErrorReponseModel("Error while connecting to server, Please retry!!!");
             } catch (Exception e) {
                 e.printStackTrace();
-                ApiResponseModel = CommonUtils.getErrorReponseModel("Unable to connect to server, Please retry!!!");
+                apiResponseModel = CommonUtils.getErrorReponseModel("Unable to connect to server, Please retry!!!");
             }
 
         } catch (Throwable t) {
             // any other failure returns the empty response model
         }
-        return ApiResponseModel;
+        return apiResponseModel;
     }
 
     protected void onPostExecute(ApiResponseModel apiResponse) {
