@@ -417,7 +417,7 @@ public class ClaimHelper {
 
 	private boolean updateClaimtoDb(Claim claim) {
 		Log.d(TAG, "--In updateClaimtoDb()--");
-		boolean iECflag = false;
+		boolean isInserted = false;
 		ClaimDataHelper claimDataHelper = new ClaimDataHelper(context);
 
 		// An existing row is found by claim number plus server key. A match keeps its local id and
@@ -429,13 +429,13 @@ public class ClaimHelper {
 
 			claimDataHelper.insertClaim(claim);
 
-			iECflag = true;
+			isInserted = true;
 		} else {
 			claim.setId(claimId);
 			claimDataHelper.updateClaim(claim);
 		}
 
-		return iECflag;
+		return isInserted;
 	}
 
 	private Claim parseAssignedClaimDetails(Element claimElement,
