@@ -260,9 +260,9 @@ public class ImageDownloader {
         URL url = new URL(stringUrl);
         URLConnection connection = url.openConnection();
         connection.setUseCaches(true);
-        // The timeouts are set before connect(); the value is 300000 ms, i.e. five minutes.
-        connection.setConnectTimeout(300000);
-        connection.setReadTimeout(300000);
+        // The timeouts, five minutes each, are set before connect().
+        connection.setConnectTimeout(AppConstants.TIMEOUT_CON_DOWNLOAD_IMG);
+        connection.setReadTimeout(AppConstants.TIMEOUT_SOCKET_DOWNLOAD_IMG);
         connection.connect();
 
 
