@@ -766,31 +766,31 @@ public class ClaimIntimationActiviy extends AppBaseActivity implements
     }
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // Pads both parts to two digits. For example, hour 9 and minute 5 give "09:05".
-        edt_time_loss.setText(String.format("%02d:%02d", i, i1));
+        edt_time_loss.setText(String.format("%02d:%02d", hourOfDay, minute));
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
 
 
         // The day is padded to two digits. For example, day 5 becomes "05".
-        String date = String.valueOf(i2);
+        String date = String.valueOf(dayOfMonth);
 
-        if (i2 < 10)
-            date = "0" + i2;
+        if (dayOfMonth < 10)
+            date = "0" + dayOfMonth;
 
 
         // The picker gives a zero-based month, so 1 is added. Indexes 0 to 8 are months 1 to 9 and
         // need a leading zero; index 2 gives "03". With day 5 the text reads "05/03/" followed by
         // the year.
-        String month = String.valueOf(i1 + 1);
-        if (i1 < 9)
-            month = "0" + (i1 + 1);
+        String month = String.valueOf(monthOfYear + 1);
+        if (monthOfYear < 9)
+            month = "0" + (monthOfYear + 1);
 
 
-        edt_date_loss.setText(date + "/" + month + "/" + i);
+        edt_date_loss.setText(date + "/" + month + "/" + year);
     }
 
     private void createProgressDailog() {
