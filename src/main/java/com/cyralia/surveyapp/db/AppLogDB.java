@@ -3565,7 +3565,7 @@ public class AppLogDB extends SQLiteOpenHelper {
 		}
 	}
 
-	private void exportTableInvest(String tableName2) throws IOException {
+	private void exportTableInvest(String tableName) throws IOException {
 		Cursor cursor =null;
 		SQLiteDatabase db = null;
 		try
@@ -3574,7 +3574,7 @@ public class AppLogDB extends SQLiteOpenHelper {
 			db =getReadableDatabase();
 			// Only rows with Sstat 3 and a nonzero OrderQty, SampleQuantity or Stock are exported.
 			cursor=db.rawQuery("select StoreID,TransDate,ProdID,Stock,OrderQty,OrderVal,FreeQty,DisVal,SchemeID,AppliedSlab,AppliedAbsVal,SampleQuantity,ProductPrice " +
-					"from "+tableName2+" where Sstat = 3 and  (OrderQty<>0 OR SampleQuantity<>0 OR Stock<>0)",new String[] {});
+					"from "+tableName+" where Sstat = 3 and  (OrderQty<>0 OR SampleQuantity<>0 OR Stock<>0)",new String[] {});
 			if (cursor.moveToFirst()) 
 			{
 				// Serialize every row
@@ -3606,7 +3606,7 @@ public class AppLogDB extends SQLiteOpenHelper {
 			}
 		}
 	}
-	private void exportTableSlvg1(String tableName2) throws IOException {
+	private void exportTableSlvg1(String tableName) throws IOException {
 		Cursor cursor =null;
 		SQLiteDatabase db = null;
 		try
@@ -3614,7 +3614,7 @@ public class AppLogDB extends SQLiteOpenHelper {
 			// Query the table
 			db =getReadableDatabase();
 			cursor=db.rawQuery("select StoreID,TransDate,ProdID,Stock,OrderQty,OrderVal,FreeQty,DisVal,SchemeID,AppliedSlab,AppliedAbsVal,SampleQuantity,ProductPrice " +
-					"from "+tableName2+" where Sstat = 3 and  (OrderQty<>0 OR SampleQuantity<>0 OR Stock<>0)",new String[] {});
+					"from "+tableName+" where Sstat = 3 and  (OrderQty<>0 OR SampleQuantity<>0 OR Stock<>0)",new String[] {});
 			if (cursor.moveToFirst()) 
 			{
 				// Serialize every row
@@ -3646,7 +3646,7 @@ public class AppLogDB extends SQLiteOpenHelper {
 			}
 		}
 	}
-	private void exportTableSlvg2(String tableName2) throws IOException {
+	private void exportTableSlvg2(String tableName) throws IOException {
 		Cursor cursor =null;
 		SQLiteDatabase db = null;
 		try
@@ -3654,7 +3654,7 @@ public class AppLogDB extends SQLiteOpenHelper {
 			// Query the table
 			db =getReadableDatabase();
 			cursor=db.rawQuery("select StoreID,TransDate,ProdID,Stock,OrderQty,OrderVal,FreeQty,DisVal,SchemeID,AppliedSlab,AppliedAbsVal,SampleQuantity,ProductPrice " +
-					"from "+tableName2+" where Sstat = 3 and  (OrderQty<>0 OR SampleQuantity<>0 OR Stock<>0)",new String[] {});
+					"from "+tableName+" where Sstat = 3 and  (OrderQty<>0 OR SampleQuantity<>0 OR Stock<>0)",new String[] {});
 			if (cursor.moveToFirst()) 
 			{
 				// Serialize every row
