@@ -225,7 +225,7 @@ public class AutoDownloadServices extends Service {
             DBUtils.getDatabaseHelper(this).insertIntoImageTable(filePath);
 
             // The chain continues whether or not the thumbnail is saved; a failed save also sends
-            // message 4001.
+            // ERROR_DOWNLOAD_MSG.
             if (saveImageOnDevice(bitmap, valueURI.split("/")[3])) {
 
                 output.flush();
