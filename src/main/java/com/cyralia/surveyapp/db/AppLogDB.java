@@ -31,9 +31,9 @@ public class AppLogDB extends SQLiteOpenHelper {
 
     // Builds a simple request document out of column name/value pairs
     static class XmlBuilder {
-        private static final String CLOSE_WITH_TICK = "'>";
-        private static final String COL_CLOSE = "'</";
-        private static final String COL_OPEN = "'<";
+        private static final String CLOSE_TAG = ">";
+        private static final String COL_CLOSE = "</";
+        private static final String COL_OPEN = "<";
         private static final String DB_CLOSE = "</request>";
         private static final String DB_OPEN = "<request>";
         private static final String OPEN_XML_STANZA = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
@@ -52,7 +52,7 @@ public class AppLogDB extends SQLiteOpenHelper {
         }
 
         void addColumn(String name, String value) throws IOException {
-            sb.append(COL_OPEN + name + CLOSE_WITH_TICK + value + COL_CLOSE + name + CLOSE_WITH_TICK);
+            sb.append(COL_OPEN + name + CLOSE_TAG + value + COL_CLOSE + name + CLOSE_TAG);
         }
     }
 
@@ -255,7 +255,7 @@ public class AppLogDB extends SQLiteOpenHelper {
         try {
             db = this.getWritableDatabase();
             String CREATE_InvestigateSecond_TABLE = "CREATE TABLE IF NOT EXISTS " + tableName7 + " (ClaimNo TEXT," +
-                    "AssignedReason TEXT)";
+                    "AssignedReason_id TEXT, AssignedReason TEXT, Remark TEXT)";
             db.execSQL(CREATE_InvestigateSecond_TABLE);
             db.close();
 
@@ -653,10 +653,9 @@ public class AppLogDB extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("ClaimNo", ClaimNo);
-            // split without a limit drops trailing empty fields. For example, "1~2~~" gives only 2
-            // elements, so a record whose last fields are blank fails on the index below and no
-            // row is inserted.
-            String[] arrInfoValue = arrInfo.split("~");
+            // The limit of -1 keeps trailing empty fields, so a record whose last fields are blank
+            // still has all 14 positions.
+            String[] arrInfoValue = arrInfo.split("~", -1);
             values.put("PolicyId", arrInfoValue[0]);
             values.put("PolicyType", arrInfoValue[1]);
             values.put("UserId", arrInfoValue[2]);
@@ -2451,9 +2450,8 @@ public class AppLogDB extends SQLiteOpenHelper {
 
    // Splits on "~" and expects at least 14 fields in PolicyId..CustomerSatisfactionIndex order.
    // Fewer fields throw ArrayIndexOutOfBoundsException, which the catch below swallows, so the row
-   // is left unchanged. String.split also drops trailing empty fields, so "a~b~~" yields only 2
-   // elements.
-   String[] mSplit = udcRowValues.split("~");
+   // is left unchanged. The limit of -1 keeps trailing empty fields.
+   String[] mSplit = udcRowValues.split("~", -1);
    values.put("PolicyId", mSplit[0]);
    values.put("PolicyType", mSplit[1]);
    values.put("UserId", mSplit[2]);
@@ -3572,9 +3570,7 @@ public class AppLogDB extends SQLiteOpenHelper {
 		{
 			// Query the table
 			db =getReadableDatabase();
-			// Only rows with Sstat 3 and a nonzero OrderQty, SampleQuantity or Stock are exported.
-			cursor=db.rawQuery("select StoreID,TransDate,ProdID,Stock,OrderQty,OrderVal,FreeQty,DisVal,SchemeID,AppliedSlab,AppliedAbsVal,SampleQuantity,ProductPrice " +
-					"from "+tableName+" where Sstat = 3 and  (OrderQty<>0 OR SampleQuantity<>0 OR Stock<>0)",new String[] {});
+			cursor=db.rawQuery("select AssignedReason_id, AssignedReason, Remark from "+tableName+" ",new String[] {});
 			if (cursor.moveToFirst()) 
 			{
 				// Serialize every row
@@ -3613,8 +3609,10 @@ public class AppLogDB extends SQLiteOpenHelper {
 		{
 			// Query the table
 			db =getReadableDatabase();
-			cursor=db.rawQuery("select StoreID,TransDate,ProdID,Stock,OrderQty,OrderVal,FreeQty,DisVal,SchemeID,AppliedSlab,AppliedAbsVal,SampleQuantity,ProductPrice " +
-					"from "+tableName+" where Sstat = 3 and  (OrderQty<>0 OR SampleQuantity<>0 OR Stock<>0)",new String[] {});
+			cursor=db.rawQuery("select IdvPostNegotiation, ExpectedSalvageQuote, MaximumRepairLiability, ParkingCharges, AssessmentCharges, " +
+					"VehicleUnderHypothication, BankName, BankLocation, LoanAccountNo, CurrentOutstandingForeclosureAmount, " +
+					"PreClosureAmountValidityDate, PayeeNamePayableLocation, RegistrationDate, ManufacturingYear, ModelVariant, " +
+					"EngineNo, ChassisNo, Colour, Mileage_Kms_Meter_Reading, FueltypeString, SuperdariStatus, InvestigationStatus from "+tableName+" ",new String[] {});
 			if (cursor.moveToFirst()) 
 			{
 				// Serialize every row
@@ -3653,8 +3651,8 @@ public class AppLogDB extends SQLiteOpenHelper {
 		{
 			// Query the table
 			db =getReadableDatabase();
-			cursor=db.rawQuery("select StoreID,TransDate,ProdID,Stock,OrderQty,OrderVal,FreeQty,DisVal,SchemeID,AppliedSlab,AppliedAbsVal,SampleQuantity,ProductPrice " +
-					"from "+tableName+" where Sstat = 3 and  (OrderQty<>0 OR SampleQuantity<>0 OR Stock<>0)",new String[] {});
+			cursor=db.rawQuery("select OwnershipSerialNo, QuotationAvailableAny, QuotationAmount, ExpectedQuotation, BuyerName, " +
+					"BuyerTelNo, IsVehicleSuperdari, VehiclePartsMissingDetails, Remarks from "+tableName+" ",new String[] {});
 			if (cursor.moveToFirst()) 
 			{
 				// Serialize every row

@@ -457,7 +457,7 @@ public class BaseActivity extends OttoBuddyBase {
 	           }
 	      	if (!TablesName.contains("Investigate2"))
 	           {
-	        	   objAppLogDB.createTableUcdDetail();
+	        	   objAppLogDB.createTableInvestScndData();
 	           }
 	      	if (!TablesName.contains("Salvage1"))
 			{

@@ -529,7 +529,7 @@ public class Login extends AppCompatActivity implements ActivityCompat.OnRequest
                 objAppManipulation.createTableUcdDetail();
             }
             if (!listOfTables.contains("Investigate2")) {
-                objAppManipulation.createTableUcdDetail();
+                objAppManipulation.createTableInvestScndData();
             }
             if (!listOfTables.contains("Salvage1")) {
                 objAppManipulation.createSlvgFirstData();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,10 @@ public class SyncAssignedClaimsTest {
     @Test
     public void workbenchSyncsAssignedClaimsWithTheirRowsAndDropsUnassignedOnes() {
         BackEnd server = AppTestSupport.server();
-        // a UCD record is stored only when all of its fields are there (AppLogDB.insertUcdDetails)
-        server.store().claim("MOT01000001").ucd.put("CustomerSatisfactionIndex", "4");
+        // the phone's database comes from an older version without the investigation table;
+        // the claims' UCD records leave their last field, CustomerSatisfactionIndex, blank
+        new AppLogDB(RuntimeEnvironment.getApplication(), "Investigate2").getWritableDatabase()
+                .execSQL("DROP TABLE Investigate2");
         final Dashboard dashboard = Robolectric.buildActivity(Dashboard.class,
                 AppTestSupport.loginOnline("surveyor1", "Survey@123")).setup().get();
 
@@ -52,6 +55,7 @@ public class SyncAssignedClaimsTest {
 
         // the second claim goes to another surveyor; a pull on yesterday's list drops it
         server.store().claim("MOT01000002").assignedTo = "surveyor2";
+        server.store().claim("MOT01000001").ucd.put("Address1", "Flat 9, Shanti Apartments");
         dashboard.findViewById(R.id.yesterdaySurvey_but).performClick();
         ClaimDetails details = Robolectric.buildActivity(ClaimDetails.class,
                 AppTestSupport.nextStarted(dashboard)).setup().get();
@@ -65,6 +69,8 @@ public class SyncAssignedClaimsTest {
             }
         });
         assertEquals(list("MOT01000001"), claimNumbers(dashboard));
+        assertEquals("Flat 9, Shanti Apartments", new AppLogDB(dashboard, "Ucd_Detail")
+                .getUCDDetail("MOT01000001").Address1);
     }
 
     private static void waitForButtons(final Dashboard dashboard, final String today, final String yesterday) {
