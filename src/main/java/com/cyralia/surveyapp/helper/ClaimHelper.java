@@ -1336,7 +1336,8 @@ public class ClaimHelper {
 
 		// listFiles() returns null when the path cannot be listed; this branch assumes the folder
 		// exists and is readable, which the exists() check just above only partly guarantees.
-		if (imageFiles.length > 0) {
+		// claim.dat is not a photo, so a folder that holds only it leaves the claim's photos alone.
+		if (imageFiles.length > (new File(sourceLocation, "claim.dat").exists() ? 1 : 0)) {
 			/* need to delete claim photos first */
 			ClaimDataHelper dataHelper = new ClaimDataHelper(context);
 			dataHelper.deleteAllPhotoOfClaim(claim.getId());
@@ -1428,8 +1429,7 @@ public class ClaimHelper {
 
 			}
 
-			// Returns true only if at least one photo was copied. A backup folder that holds only
-			// claim.dat returns false, even though the existing photo rows were already deleted.
+			// Returns true only if at least one photo was copied.
 			return j == 0 ? false : true;
 
 		} else {

@@ -105,6 +105,8 @@ public class SurveyClaimJobsTest {
         ClaimDetailActivity detail = openTodaysClaim("100245", "Survey@100");
         final ClaimHelper helper = new ClaimHelper(detail);
         final int claimId = survey(detail).getClaim().getId();
+        // saved before any photo: the backup holds only the claim's data file
+        detail.findViewById(R.id.save).performClick();
         File stored = new File(takePhoto(detail, "Odometer Reading"));
         // kept encrypted: what lies on disk is not the JPEG the camera wrote
         byte[] head = new byte[2];
@@ -138,6 +140,11 @@ public class SurveyClaimJobsTest {
             }
         });
         assertEquals("Initial Survey", helper.getSurveyAttachments(claimId).get(0).getSurveytype());
+
+        // a backup with no photos restores nothing and keeps the claim's photo
+        detail.findViewById(R.id.restoreFromBackup).performClick();
+        assertEquals("Image not found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, helper.getPathcount(claimId));
     }
 
     @Test
