@@ -1,5 +1,6 @@
 package com.cyralia.surveyapp.ui.fragment;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -85,13 +86,15 @@ public class UntaggedListFragment extends BaseListFragment {
 		claimListView = (ListView) view.findViewById(R.id.listView1);
 		claimListView.setAdapter(claimListDataAdapter);
 		claimListView.setTextFilterEnabled(true);
-		// the list is refreshed from the server each time it opens
+		// the list is refreshed from the server each time it opens; the sync keeps the application
+		// context, and a view that has left its activity by the end is not refreshed
+		final Context context = getActivity().getApplicationContext();
 		new AsyncTask<Void, Void, ApplicationException>() {
 			@Override
 			protected ApplicationException doInBackground(Void... params) {
 				try {
-					new ClaimHelper(getActivity()).syncUnTagggedClaims(AdhocUtil.getUserNameFromSharedPref(getActivity()),
-							AdhocUtil.getPasswordFromSharedPref(getActivity()));
+					new ClaimHelper(context).syncUnTagggedClaims(AdhocUtil.getUserNameFromSharedPref(context),
+							AdhocUtil.getPasswordFromSharedPref(context));
 				} catch (ApplicationException e) {
 					return e;
 				}
@@ -100,6 +103,9 @@ public class UntaggedListFragment extends BaseListFragment {
 
 			@Override
 			protected void onPostExecute(ApplicationException error) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (error != null) {
 					AdhocUtil.handleServiceApplicationError(error, getActivity());
 				} else {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyralia.surveyapp.AppTestSupport;
 import com.cyralia.surveyapp.db.AppLogDB;
+import com.cyralia.surveyapp.helper.ClaimHelper;
 import com.cyralia.surveyapp.log.UntaggedService;
 import com.cyralia.surveyapp_revamp.R;
 import com.lanrera.icici_lombard.claimApp.ClaimDetails;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +84,20 @@ public class UntaggedClaimsTest {
     }
 
     @Test
+    public void leavingBeforeTheListArrivesStillStoresIt() {
+        AppTestSupport.server();
+        ActivityController<ClaimDetails> screen = Robolectric.buildActivity(ClaimDetails.class, untaggedClaimsIntent()).setup();
+        screen.pause().stop().destroy();
+        AppTestSupport.waitUntil("the untagged claims to be stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new ClaimHelper(RuntimeEnvironment.getApplication()).getUnTaggedClaims().size() == 2;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void theServiceStopsAskingOnceTheOfflineWindowHasPassed() {
         BackEnd server = AppTestSupport.server();
         AppTestSupport.loginOnline("surveyor1", "Survey@123");
@@ -135,10 +151,14 @@ public class UntaggedClaimsTest {
     }
 
     private ClaimDetails openUntaggedClaims() {
+        return Robolectric.buildActivity(ClaimDetails.class, untaggedClaimsIntent()).setup().get();
+    }
+
+    private static Intent untaggedClaimsIntent() {
         Intent dash = AppTestSupport.loginOnline("surveyor1", "Survey@123");
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, dash).setup().get();
         NavigationView nav = (NavigationView) dashboard.findViewById(R.id.nav_view);
         dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.untagged_claims));
-        return Robolectric.buildActivity(ClaimDetails.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        return shadowOf(dashboard).getNextStartedActivity();
     }
 }
