@@ -19,6 +19,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.Header;
@@ -142,13 +143,12 @@ public class APICall {
         statusCode = httpResponse.getStatusLine().getStatusCode();
         Logger.debug("statusCode : " + statusCode);
 
-        // A response with no entity, such as 204, makes getContent below throw
-        // NullPointerException.
+        // A response with no entity, such as 204, leaves the body empty.
         HttpEntity httpEntity = httpResponse.getEntity();
 
         InputStream inputStream = null;
 
-        inputStream = httpEntity.getContent();
+        inputStream = httpEntity == null ? null : httpEntity.getContent();
 
         if (inputStream != null) {
             jsonString = getJsonStringFromInputstream(inputStream);
@@ -226,7 +226,7 @@ public class APICall {
 
         InputStream inputStream = null;
 
-        inputStream = httpEntity.getContent();
+        inputStream = httpEntity == null ? null : httpEntity.getContent();
 
         if (inputStream != null) {
             jsonString = getJsonStringFromInputstream(inputStream);
@@ -283,7 +283,7 @@ public class APICall {
 
         HttpEntity httpEntity = response.getEntity();
 
-        InputStream inputStream = httpEntity.getContent();
+        InputStream inputStream = httpEntity == null ? null : httpEntity.getContent();
 
         if (inputStream != null) {
             jsonResponse = getJsonStringFromInputstream(inputStream);
@@ -332,7 +332,7 @@ public class APICall {
 
         HttpEntity httpEntity = response.getEntity();
 
-        InputStream inputStream = httpEntity.getContent();
+        InputStream inputStream = httpEntity == null ? null : httpEntity.getContent();
 
         if (inputStream != null) {
             jsonResponse = getJsonStringFromInputstream(inputStream);
@@ -402,7 +402,7 @@ public class APICall {
 
     /**
      * Sends socket creation through sslContext instead of the base factory's own context, so the
-     * trust settings of that context apply.
+     * trust settings of that context apply. A layered socket is still checked against the host name.
      */
     public class MySSLSocketFactory extends SSLSocketFactory {
         /**
@@ -435,7 +435,9 @@ public class APICall {
         @Override
         public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
                 throws IOException, UnknownHostException {
-            return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, sslSocket);
+            return sslSocket;
         }
 
         @Override
