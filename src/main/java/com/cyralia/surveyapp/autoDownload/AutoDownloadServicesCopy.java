@@ -137,8 +137,8 @@ public class AutoDownloadServicesCopy extends Service {
     }
 
     /**
-     * Here the path is expected as "/folder/file": index 1 is the folder and index 2 the file
-     * name.
+     * The path is expected as "/folder/sub/file": indexes 1 and 2 are the folders and index 3 the
+     * file name.
      */
     private void DownloadingImages(String valueURI) {
 
@@ -155,26 +155,25 @@ public class AutoDownloadServicesCopy extends Service {
             input = new BufferedInputStream(url.openStream(), 8192);
 
             // Output stream
-            File m = new File(Environment.getExternalStorageDirectory() + File.separator + valueURI.split("/")[1]);
+            File m = new File(Environment.getExternalStorageDirectory() + File.separator + valueURI.split("/")[1] + File.separator + valueURI.split("/")[2]);
 
             // Paths that resolve outside external storage or outside their folder are dropped
             // after closing the input.
             if (!isInsideFolder(Environment.getExternalStorageDirectory(), m)
-                    || !isInsideFolder(m, new File(m.getPath() + File.separator + valueURI.split("/")[2]))) {
+                    || !isInsideFolder(m, new File(m.getPath() + File.separator + valueURI.split("/")[3]))) {
                 input.close();
                 return;
             }
 
             try {
                 if (!m.exists()) {
-                    // Only one folder level is created, which matches the single folder taken from
-                    // the path.
-                    m.mkdir();
+                    // Both folder levels taken from the path are created.
+                    m.mkdirs();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String uri = Utilities.getURI(Environment.getExternalStorageDirectory() + File.separator + valueURI.split("/")[1] + File.separator + valueURI.split("/")[2]).getPath();
+            String uri = Utilities.getURI(Environment.getExternalStorageDirectory() + File.separator + valueURI.split("/")[1] + File.separator + valueURI.split("/")[2] + File.separator + valueURI.split("/")[3]).getPath();
             output = new FileOutputStream(uri);
 
             byte data[] = new byte[1024];
