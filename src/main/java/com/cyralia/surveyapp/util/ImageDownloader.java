@@ -40,8 +40,8 @@ public class ImageDownloader {
             .newFixedThreadPool(THREAD_POOL_SIZE);
     private DrawableManager drawableManager;
     /**
-     * These statics are overwritten by every queueJob call and read later on pool threads, so
-     * concurrent jobs share whichever values were set last.
+     * These statics are overwritten by every queueJob call; each job hands its own values on to
+     * fetchBitmap, so a later call does not move an earlier job's images.
      */
     static Context context;
 
@@ -53,7 +53,7 @@ public class ImageDownloader {
      * file_thumb goes between the first two dot-separated tokens, so "a.b.jpg" becomes "a" +
      * file_thumb + ".b".
      */
-    private static void saveImageOnDevice(Bitmap bmp, String imagePath, boolean isThumb) {
+    private static void saveImageOnDevice(Bitmap bmp, String imagePath, boolean isThumb, Context context, String photoSelection, String folderpath) {
         try {
 
             String[] nameArray = imagePath.split("/");
@@ -78,9 +78,8 @@ public class ImageDownloader {
 
             }
             // The folder is the external storage path with the app files path appended, then
-            // photoSelection, then the registration number and claim reference.
+            // photoSelection, then folderpath: the registration number and claim reference.
             String welFolder = Environment.getExternalStorageDirectory().getPath()+context.getFilesDir() + "/" + photoSelection + "/";
-            String folderpath = ClaimApplication.ViewPhotoRegNo + File.separator + claimrefno;
 
             if (isThumb) {
                 folderpath +=context.getResources().getString(R.string.folder_thumb1);
@@ -127,6 +126,7 @@ public class ImageDownloader {
         photoSelection = photoSel;
 
         claimrefno = claim_ref_no;
+        final String folderpath = ClaimApplication.ViewPhotoRegNo + File.separator + claim_ref_no;
 
         // The Handler binds to the calling thread's Looper, so this overload must be called from a
         // thread that has one.
@@ -144,7 +144,7 @@ public class ImageDownloader {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = fetchBitmap(urlString);
+                    Bitmap bitmap = fetchBitmap(urlString, con, photoSel, folderpath);
                     // On a null result no message is sent and the view keeps its current image.
                     if (bitmap != null) {
                         Message message = handler.obtainMessage(1, bitmap);
@@ -168,13 +168,14 @@ public class ImageDownloader {
         photoSelection = photoSel;
 
         claimrefno = claim_ref_no;
+        final String folderpath = ClaimApplication.ViewPhotoRegNo + File.separator + claim_ref_no;
 
         downloaderThreadPool.submit(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    fetchBitmap(urlString);
+                    fetchBitmap(urlString, con, photoSel, folderpath);
 
                 } catch (ApplicationException e) {
                     e.printStackTrace();
@@ -190,7 +191,7 @@ public class ImageDownloader {
      * Returns the bitmap scaled to the DrawableManager dimensions, or null when nothing was
      * downloaded.
      */
-    public Bitmap fetchBitmap(final String urlString) throws Exception {
+    public Bitmap fetchBitmap(final String urlString, Context context, String photoSelection, String folderpath) throws Exception {
         Drawable drawable = downloadDrawable(urlString);
         Bitmap scaledBitMap = null;
         Bitmap bitMap = null;
@@ -218,9 +219,9 @@ public class ImageDownloader {
 
         // These run even when drawable is null, so they receive null bitmaps and fail inside
         // saveImageOnDevice's catch.
-        saveImageOnDevice(scaledBitMap, urlString, true);
+        saveImageOnDevice(scaledBitMap, urlString, true, context, photoSelection, folderpath);
 
-        saveImageOnDevice(bitMap, urlString, false);
+        saveImageOnDevice(bitMap, urlString, false, context, photoSelection, folderpath);
 
         return scaledBitMap;
     }
